@@ -1,0 +1,6 @@
+package ads.core;
+
+public interface AdLoadCallback {
+    void onFailed(AdLoadable adLoadable);
+    void onLoaded(AdLoadable adLoadable, String s);
+}

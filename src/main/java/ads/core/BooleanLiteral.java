@@ -1,0 +1,8 @@
+package ads.core;
+
+public final class BooleanLiteral extends BaseValue {
+
+    public BooleanLiteral(Boolean bool) {
+        super(bool);
+    }
+}

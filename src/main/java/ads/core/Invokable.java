@@ -1,0 +1,7 @@
+package ads.core;
+
+import java.util.List;
+
+public interface Invokable {
+    Object invoke(List list);
+}

@@ -1,0 +1,16 @@
+package ads.core;
+
+import java.util.ArrayList;
+
+public final class KeyLookupFunction implements Function {
+    public final BaseBridge settings;
+
+    public KeyLookupFunction(final BaseBridge settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public final Object extract(final ArrayList descriptor, final ScriptContext replacements) {
+        return settings.resolveClass((String) descriptor.get(0), false);
+    }
+}

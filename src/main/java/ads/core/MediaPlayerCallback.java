@@ -1,0 +1,8 @@
+package ads.core;
+
+import android.media.MediaPlayer;
+
+public interface MediaPlayerCallback {
+
+    void onPlayer(MediaPlayerSource source, MediaPlayer player);
+}

@@ -1,0 +1,7 @@
+package ads.core;
+
+import android.media.MediaPlayer;
+
+public interface MediaPreparedListener {
+    void onMediaPrepared(SeekCompleteListenerWrapper seekCompleteListenerWrapper, MediaPlayer mediaPlayer);
+}

@@ -1,0 +1,15 @@
+package ads.core;
+
+public final class PauseTask extends Task3 {
+    public final ResumeHolder holder;
+
+    public PauseTask(ResumeHolder holder) {
+        super();
+        this.holder = holder;
+    }
+
+    @Override
+    public final void perform() {
+        this.holder.tracker.callbacks.getClass();
+    }
+}

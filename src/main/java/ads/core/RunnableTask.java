@@ -1,0 +1,14 @@
+package ads.core;
+
+public final class RunnableTask extends Task3 {
+    public final InitTask runnable;
+
+    public RunnableTask(InitTask initTask) {
+        this.runnable = initTask;
+    }
+
+    @Override
+    public final void run() {
+        this.runnable.helper.run();
+    }
+}

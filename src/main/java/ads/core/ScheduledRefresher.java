@@ -1,0 +1,15 @@
+package ads.core;
+
+public final class ScheduledRefresher extends Task3 {
+
+    public final Refresher refresher;
+
+    public ScheduledRefresher(Refresher refresher) {
+        this.refresher = refresher;
+    }
+
+    @Override
+    public void refresh() {
+        refresher.refresh(true);
+    }
+}

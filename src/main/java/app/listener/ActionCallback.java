@@ -1,0 +1,8 @@
+package app.listener;
+
+/**
+ * Callback with one method, called when an action completes.
+ */
+public interface ActionCallback {
+    void onComplete();
+}
