@@ -15,7 +15,7 @@ import com.caldetec.struct.PictureData;
 import com.caldetec.ui.panels.FBLoadingPanel;
 import com.caldetec.ui.panels.Panel;
 import com.caldetec.utils.CalendarUtils;
-import com.json.NetJavaImpl2;
+import app.net.HttpRequestExecutor;
 import com.json.PythonDict;
 
 import java.util.Map;
@@ -25,7 +25,7 @@ public class DynamoDBUtils {
 
     public static PythonDict cloudData;
 
-    public static NetJavaImpl2 httpClient = new NetJavaImpl2(5555);
+    public static HttpRequestExecutor httpClient = new HttpRequestExecutor(5555);
 
 
     public static void DBGet3() {
@@ -43,7 +43,7 @@ public class DynamoDBUtils {
         httpRequest.setUrl("https://cloud-sync.example/default/handler");
         httpRequest.setContent(updateDictJson);
         httpRequest.setTimeOut(5000);
-        httpClient.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+        httpClient.send(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String responseDataJson = httpResponse.getResultAsString();
@@ -122,7 +122,7 @@ public class DynamoDBUtils {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
         httpRequest.setUrl("https://cloud-sync.example/default/handler");
         httpRequest.setContent(updateDictJson);
-        httpClient.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+        httpClient.send(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String responseDataJson = httpResponse.getResultAsString();
@@ -168,7 +168,7 @@ public class DynamoDBUtils {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
         httpRequest.setUrl("https://cloud-sync.example/default/handler");
         httpRequest.setContent(updateDictJson);
-        httpClient.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+        httpClient.send(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String responseDataJson = httpResponse.getResultAsString();
@@ -227,7 +227,7 @@ public class DynamoDBUtils {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
         httpRequest.setUrl("https://cloud-sync.example/default/handler");
         httpRequest.setContent(updateDictJson);
-        httpClient.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
+        httpClient.send(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 String responseDataJson = httpResponse.getResultAsString();
@@ -582,7 +582,7 @@ public class DynamoDBUtils {
 
             // cloud data to local;
             for (int i = 0, size = data.size; i < size; ++i) {
-                String key = data.getKeyAt(i);
+                String key = (String) data.getKeyAt(i);
                 Object value = data.get(key);
                 if (value instanceof Boolean)
                     Prefs.putBoolean(key, (Boolean) value);

@@ -27,7 +27,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import v7.e_2;
+import app.net.HttpRequestExecutor;
 
 public class ServerUtils {
 
@@ -45,7 +45,7 @@ public class ServerUtils {
     private static final String NODATA = "no data";
 
     static PythonDict pythonDictData;
-    private static e_2 netJavaImpl2 = new e_2(5555);
+    private static HttpRequestExecutor netJavaImpl2 = new HttpRequestExecutor(5555);
 
     public static void DBGet3() {
         if (canWork() == false) {
@@ -69,7 +69,7 @@ public class ServerUtils {
         httpRequest.setContent(json);
         httpRequest.setTimeOut(5000);
 
-        netJavaImpl2.d(httpRequest, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
 
             @Override
             public void cancelled() {
@@ -148,7 +148,7 @@ public class ServerUtils {
         httpRequest.setUrl(SERVER_ADDRESS);
         httpRequest.setContent(json);
 
-        netJavaImpl2.d(httpRequest, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
             public void cancelled() {
                 GameData.instance.isFBS3Request = false;
             }
@@ -195,7 +195,7 @@ public class ServerUtils {
         httpRequest.setUrl(SERVER_ADDRESS);
         httpRequest.setContent(json);
 
-        netJavaImpl2.d(httpRequest, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
 
             public void cancelled() {
                 GameData.instance.isFBS3Request = false;
@@ -262,7 +262,7 @@ public class ServerUtils {
         httpRequest.setUrl(SERVER_ADDRESS);
         httpRequest.setContent(json);
 
-        netJavaImpl2.d(httpRequest, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
 
             public void cancelled() {
                 GameData.instance.isFBS3Request = false;
@@ -522,7 +522,7 @@ public class ServerUtils {
             httpRequest.setContent(response.toString());
             httpRequest.setTimeOut(3000);
 
-            netJavaImpl2.d(httpRequest, new Net.HttpResponseListener() {
+            netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
 
                 @Override
                 public void cancelled() {
@@ -581,7 +581,7 @@ public class ServerUtils {
         request.setContent(json);
         request.setTimeOut(3000);
 
-        netJavaImpl2.d(request, new Net.HttpResponseListener() {
+        netJavaImpl2.send(request, new Net.HttpResponseListener() {
 
             @Override
             public void cancelled() {
@@ -649,7 +649,7 @@ public class ServerUtils {
         request.setUrl(SERVER_ADDRESS);
         request.setContent(json);
 
-        netJavaImpl2.d(request, new Net.HttpResponseListener() {
+        netJavaImpl2.send(request, new Net.HttpResponseListener() {
 
             @Override
             public void cancelled() {
@@ -765,7 +765,7 @@ public class ServerUtils {
 
             int size = pythonDict.size;
             for (int i = 0; i < size; ++i) {
-                String key1 = pythonDict.getKeyAt(i);
+                String key1 = (String) pythonDict.getKeyAt(i);
                 Object object = pythonDict.get(key1);
                 if (object instanceof Boolean) {
                     Prefs.putBoolean(key1, (Boolean) object);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.IntMap;
 import com.caldetec.CoinEventManager;
 import com.caldetec.assets.Assets;
-import com.caldetec.loader.CsvReader;
+import com.csvreader.CsvReader;
 import com.caldetec.managers.PlatformManager;
 import com.caldetec.utils.ConvertUtil;
 

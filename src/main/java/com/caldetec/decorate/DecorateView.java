@@ -36,6 +36,7 @@ import java.util.Random;
 
 import particle.ParticleEffect;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 public class DecorateView extends Bg {
@@ -469,7 +470,7 @@ public class DecorateView extends Bg {
         completeImg.addAction(sequence(sizeTo(720, 1280, 1f), delay(0.1f, run(playListener::complete))));
 
         gcSpine.setAnimation("animation");
-        gcSpine.addAction(sequence(moveTo(360, 1280, 1f), moveBy(0, 400, 0.7f), removeActor()));
+        gcSpine.addAction(sequence(moveTo(360, 1280, 1f), Actions.moveBy(0, 400, 0.7f), Actions.removeActor()));
         AudioManager.playSound(Constants.SFX_SHOW_DECORATE_THEME);
         // Five bursts, 0.6 s apart, each placed 200 units below the spine's current height. Each
         // fades after a second and then removes itself.
@@ -477,7 +478,7 @@ public class DecorateView extends Bg {
             Actor zan3 = new ParticleEffectActor(new ParticleEffect(Assets.getInstance().assetManager.get("particleData/decorate/yllz")));
             zan3.setPosition(360, gcSpine.getY() - 200);
             bgRoot.addActor(zan3);
-            zan3.addAction(sequence(delay(1), alpha(0, .3f), removeActor()));
+            zan3.addAction(sequence(delay(1), alpha(0, .3f), Actions.removeActor()));
 
         }))));
     }

@@ -372,7 +372,7 @@ public class DecorateScreen extends BaseScreen {
         addCoinsGroupLoad();
         inputMultiplexer.addProcessor(stage);
         boxSpine = new SpineGroup(Assets.getInstance().assetManager.get("spineData/dailybox/lihe.json", SkeletonData.class)
-                ,new AnimationState.AnimationStateAdapter());
+                ,new AnimationState.AnimationStateAdapter() {});
         boxSpine.setSkin("zi");
         boxSpine.setSize(300,300);
         boxSpine.setOrigin(Align.center);

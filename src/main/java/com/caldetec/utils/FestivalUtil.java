@@ -2,7 +2,7 @@ package com.caldetec.utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
-import com.caldetec.loader.CsvReader;
+import com.csvreader.CsvReader;
 import com.caldetec.managers.PlatformManager;
 
 public class FestivalUtil {

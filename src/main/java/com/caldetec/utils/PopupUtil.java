@@ -9,7 +9,7 @@ import com.caldetec.data.GameData;
 import com.caldetec.data.PopupContentData;
 import com.caldetec.data.PopupData;
 import com.caldetec.data.Prefs;
-import com.caldetec.loader.CsvReader;
+import com.csvreader.CsvReader;
 import com.caldetec.managers.PlatformManager;
 import com.caldetec.ui.panels.BestOfferPanel;
 import com.caldetec.ui.panels.DoubleCoinPanel;

@@ -21,13 +21,13 @@ import lombok.SneakyThrows;
 
 import org.json.JSONArray;
 
-import v7.e_2;
+import app.net.HttpRequestExecutor;
 
 public class RankUtils {
 
     private static RankUtils instance;
 
-    private e_2 netJavaImpl2;
+    private HttpRequestExecutor netJavaImpl2;
 
     private boolean allRankProcess = false;
 
@@ -35,7 +35,7 @@ public class RankUtils {
 
 
     public RankUtils() {
-        netJavaImpl2 = new e_2(5555);
+        netJavaImpl2 = new HttpRequestExecutor(5555);
     }
 
 
@@ -85,7 +85,7 @@ public class RankUtils {
         httpGet.setContent(msg);
         httpGet.setTimeOut(13000);
 
-        netJavaImpl2.d(httpGet, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpGet, new Net.HttpResponseListener() {
 
             @SneakyThrows
             @Override
@@ -284,7 +284,7 @@ public class RankUtils {
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 
-        netJavaImpl2.d(httpGet, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpGet, new Net.HttpResponseListener() {
 
             @SneakyThrows
             @Override
@@ -356,7 +356,7 @@ public class RankUtils {
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 
-        netJavaImpl2.d(httpGet, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpGet, new Net.HttpResponseListener() {
 
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -388,7 +388,7 @@ public class RankUtils {
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 
-        netJavaImpl2.d(httpGet, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpGet, new Net.HttpResponseListener() {
 
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -428,7 +428,7 @@ public class RankUtils {
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 
-        netJavaImpl2.d(httpGet, new Net.HttpResponseListener() {
+        netJavaImpl2.send(httpGet, new Net.HttpResponseListener() {
 
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {

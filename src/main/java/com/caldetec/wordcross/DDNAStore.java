@@ -14,7 +14,11 @@ import com.doodlemobile.gamecenter.billing.util.IabHelper;
 import com.doodlemobile.gamecenter.billing.util.IabResult;
 import com.doodlemobile.gamecenter.billing.util.Inventory;
 import com.doodlemobile.gamecenter.billing.util.Purchase;
+import com.caldetec.RuntimeData;
 import com.caldetec.managers.PlatformManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class DDNAStore {
 	Activity activity;
@@ -128,6 +132,7 @@ public class DDNAStore {
             	}
             }
             Log.d("DoodleStore", "Query inventory was successful.");
+            DDNAStore.this.inventory = inventory;
             if (inappbillingStartListener != null){
             	// hand each known product's purchase to the listener
             	for (Goods goods :goodsList) {
@@ -204,7 +209,7 @@ public class DDNAStore {
             if ( purchase != null ){
             	String gameSku = purchase.getSku();
             	if ( gameSku != null ){
-            		PlatformManager.instance.transaction(gameSku.contains("double"), MainActivity.getCountry(),  purchase.getSku(), result.getResponse(), purchase.getOrderId(), purchase.getOrderId(), "PURCHASE", purchase.getOriginalJson(), purchase.getSignature());
+            		PlatformManager.instance.transaction(String.valueOf(gameSku.contains("double")), MainActivity.getCountry(),  purchase.getSku(), result.getResponse(), purchase.getOrderId(), purchase.getOrderId(), "PURCHASE", purchase.getOriginalJson(), purchase.getSignature(), RuntimeData.instance.popupUniqueId, RuntimeData.instance.purchaseChanel);
             	}
             }
             
@@ -278,6 +283,22 @@ public class DDNAStore {
 	public boolean hasPurchased () {
 		return purchased;
 	}    
+
+    // what the user owns and what the store lists, from the last inventory query
+    Inventory inventory;
+
+    /**
+     * Skus of the goods the last inventory query listed, so they can be offered now.
+     * */
+    public List<String> getAvailableOffers() {
+        List<String> offers = new ArrayList<String>();
+        for (Goods goods : goodsList) {
+            if (inventory != null && inventory.hasDetails(goods.getSku())) {
+                offers.add(goods.getSku());
+            }
+        }
+        return offers;
+    }
 
 	/**
 	 * Logs an error and shows it on screen

@@ -10,10 +10,10 @@ import com.helpshift.HelpshiftAuthenticationFailureReason;
 
 import java.util.Map;
 
-import app.support.c_2;
-import app.support.d_2;
+import app.support.SupportEventListener;
+import support.SupportHelper;
 
-public class HelpshiftDelegate implements d_2 {
+public class HelpshiftDelegate implements SupportEventListener {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -48,7 +48,7 @@ public class HelpshiftDelegate implements d_2 {
     }
 
     public void postDelayedRequest() {
-        handler.postDelayed(() -> c_2.c(false), 1000 * 10);
+        handler.postDelayed(() -> SupportHelper.requestUnreadMessageCount(false), 1000 * 10);
     }
 
 }

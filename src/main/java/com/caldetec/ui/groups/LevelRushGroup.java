@@ -73,7 +73,7 @@ public class LevelRushGroup {
 
     private void init() {
         rewardGroup = root.findActor("rewardGroup");
-        SpineGroup lightSpine = new SpineGroup(Assets.getInstance().assetManager.get("spineData/dailybox/lihe.json", SkeletonData.class), new AnimationState.AnimationStateAdapter());
+        SpineGroup lightSpine = new SpineGroup(Assets.getInstance().assetManager.get("spineData/dailybox/lihe.json", SkeletonData.class), new AnimationState.AnimationStateAdapter() {});
         lightSpine.setSkin("zi");
         lightSpine.setAnimation("idle");
         lightSpine.setTouchable(Touchable.disabled);

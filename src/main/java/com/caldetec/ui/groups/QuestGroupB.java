@@ -92,7 +92,7 @@ public class QuestGroupB extends Group {
         particleEffectActor.setPosition(icon.getX() + icon.getWidth() / 2, icon.getY());
 
         particleEffectActor.reset();
-        claimBtn = new ZoomButton(findActor("claimBtn"),2,"claimBtn");
+        claimBtn = new ZoomButton((Group) findActor("claimBtn"),2,"claimBtn");
         addActor(claimBtn);
 
         // The button animation is optional. If its skeleton data is not loaded yet, the button

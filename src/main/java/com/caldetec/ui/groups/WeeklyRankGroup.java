@@ -234,7 +234,7 @@ public class WeeklyRankGroup extends Group {
         weeklyBg.setSize(scrollPane.getWidth(), scrollPane.getHeight() + 6);
         weeklyBg.setPosition(360, 25, Align.bottom);
 
-        continueBtn = new ZoomButton(baseGroup.findActor("continueBtn"), Align.top, "continueBtn");
+        continueBtn = new ZoomButton((Group) baseGroup.findActor("continueBtn"), Align.top, "continueBtn");
         contentGroup.addActor(continueBtn);
         continueBtn.addListener(new ButtonClickListener(true, 0) {
             @Override

@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 import com.esotericsoftware.spine.SkeletonData;
-import com.caldetec.PopupManager;
+import com.caldetec.PurchaseManager;
 import com.caldetec.RuntimeData;
 import com.caldetec.assets.Assets;
 import com.caldetec.aws.DynamoDBUtils;
@@ -418,12 +418,12 @@ public class LevelPassPanel extends Panel {
                 // A background change forces the transition sequence in act(), so the swap happens
                 // behind it.
                 if (GameData.instance.isChangeBg()) {
-                    PopupManager.getInstance().setUnlockPic(true);
+                    PurchaseManager.getInstance().setUnlockPic(true);
                     RuntimeData.instance.loadBgTried = true;
                     GameData.instance.newBgshowChapterInfo = true;
                     passSequenceNeeded = true;
                 } else {
-                    PopupManager.getInstance().setUnlockPic(false);
+                    PurchaseManager.getInstance().setUnlockPic(false);
                 }
             }
         }
@@ -469,7 +469,7 @@ public class LevelPassPanel extends Panel {
         // fading it in.
         levelPassLogo.setY(1180, Align.top);
 
-        bubbleSpine = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/level_pass/paopao.json"), new AnimationState.AnimationStateAdapter());
+        bubbleSpine = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/level_pass/paopao.json"), new AnimationState.AnimationStateAdapter() {});
         bubbleSpine.setAnimation("animation1", true);
 
         scoreGroup = (Group) findActor("scoreGroup");
@@ -489,7 +489,7 @@ public class LevelPassPanel extends Panel {
                 // "2" idle animation is ignored.
                 if (boxSpine.getAnimationName().equals("3")) {
 
-                    AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/reward.ogg", Sound.class), 0.5f);
+                    AudioManager.playSound("audio/sfx/reward.ogg", 0.5f);
 
                     createRewardItemsOf(LevelPassPanel.this);
 
@@ -616,7 +616,7 @@ public class LevelPassPanel extends Panel {
                     // The tick sound plays at most once per second, so ten quick ticks do not
                     // stack.
                     if (System.currentTimeMillis() - lastSoundTime > 1000) {
-                        AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/gift_acceptLight.ogg", Sound.class));
+                        AudioManager.playSound("audio/sfx/gift_acceptLight.ogg");
                         lastSoundTime = System.currentTimeMillis();
                     }
 
@@ -721,7 +721,7 @@ public class LevelPassPanel extends Panel {
 
         levelLabel.setText(curLevel + "/" + levelCount);
 
-        AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/success.ogg", Sound.class), 0.7f);
+        AudioManager.playSound("audio/sfx/success.ogg", 0.7f);
 
         currentLevelIndex = GameData.instance.gameIs;
 
@@ -789,8 +789,8 @@ public class LevelPassPanel extends Panel {
         watchButton.setScale(0);
         watchButton.setVisible(false);
 
-        nextButtonSpine = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/btnsprite/btnsprite.json"), new AnimationState.AnimationStateAdapter());
-        watchButtonSpine = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/btnsprite/btnsprite_lv.json"), new AnimationState.AnimationStateAdapter());
+        nextButtonSpine = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/btnsprite/btnsprite.json"), new AnimationState.AnimationStateAdapter() {});
+        watchButtonSpine = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/btnsprite/btnsprite_lv.json"), new AnimationState.AnimationStateAdapter() {});
 
         nextButtonSpine.setPosition(nextButton.getWidth() / 2, nextButton.getHeight() / 2);
         watchButtonSpine.setPosition(watchButton.getWidth() / 2, watchButton.getHeight() / 2);
@@ -881,7 +881,7 @@ public class LevelPassPanel extends Panel {
                 watchButton.setY(i);
                 watchButton.addAction(Actions.sequence(Actions.visible(true), Actions.scaleTo(1, 1, animDuration, Interpolation.swingOut), Actions.run(() -> {
                     watchButtonSpine.setVisible(true);
-                    AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/word.ogg", Sound.class));
+                    AudioManager.playSound("audio/sfx/word.ogg");
                     watchButtonSpine.setAnimation("animation2", false);
                     onPassFinished();
                 })));
@@ -894,7 +894,7 @@ public class LevelPassPanel extends Panel {
 
                 nextButton.addAction(Actions.sequence(Actions.visible(true), Actions.scaleTo(1, 1, animDuration, Interpolation.swingOut), Actions.run(() -> {
                     nextButtonSpine.setVisible(true);
-                    AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/word.ogg", Sound.class));
+                    AudioManager.playSound("audio/sfx/word.ogg");
                     nextButtonSpine.setAnimation("animation2", false);
                     onPassFinished();
                 })));
@@ -906,7 +906,7 @@ public class LevelPassPanel extends Panel {
 
             nextButton.addAction(Actions.sequence(Actions.visible(true), Actions.scaleTo(1, 1, animDuration, Interpolation.swingOut), Actions.delay(0.1f), Actions.run(() -> {
                 nextButtonSpine.setVisible(true);
-                AudioManager.playSound(Assets.getInstance().assetManager.get("audio/sfx/word.ogg", Sound.class));
+                AudioManager.playSound("audio/sfx/word.ogg");
                 nextButtonSpine.setAnimation("animation2", false);
             }), Actions.delay(0.15f, Actions.run(() -> {
                 text.setText("LEVEL " + (GameData.instance.gameIs + 2));

@@ -91,7 +91,7 @@ public class LevelPassPanelB extends Dialog{
 
     @Override
     public void ButtonLoad() {
-        nextBtn = new ZoomButton(contentGroup.findActor("nextBtn"),2, "nextBtn");
+        nextBtn = new ZoomButton((Group) contentGroup.findActor("nextBtn"),2, "nextBtn");
         contentGroup.addActor(nextBtn);
         vec = new Vector2();
         nextBtn.addListener(new ButtonClickListener(true,0) {
@@ -121,12 +121,12 @@ public class LevelPassPanelB extends Dialog{
         });
 
 
-        btnSpriteSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/btnsprite/btnsprite.json"), new AnimationState.AnimationStateAdapter());
+        btnSpriteSpineGroup = new SpineGroup((SkeletonData) Assets.getInstance().assetManager.get("spineData/btnsprite/btnsprite.json"), new AnimationState.AnimationStateAdapter() {});
         btnSpriteSpineGroup.setPosition(nextBtn.getWidth()/2f, nextBtn.getHeight()/2f);
         btnSpriteSpineGroup.setVisible(false);
         nextBtn.addActor(btnSpriteSpineGroup);
 
-        watchBtn = new ZoomButton(contentGroup.findActor("watchBtn"),2, "watchBtn");
+        watchBtn = new ZoomButton((Group) contentGroup.findActor("watchBtn"),2, "watchBtn");
         contentGroup.addActor(watchBtn);
 
         watchBtn.addListener(new ButtonClickListener(true,0){

@@ -22,7 +22,7 @@ import com.caldetec.utils.StringUtils;
 import com.caldetec.wordcross.CrossWordGame;
 import com.json.PythonDict;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public class PiggyBankPanel extends Dialog{
     int coinValue;

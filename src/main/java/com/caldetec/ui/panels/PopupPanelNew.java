@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -14,7 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.GameConfig;
-import com.caldetec.PanelData;
+import com.caldetec.PurchaseManager.PanelData;
 import com.caldetec.PurchaseManager;
 import com.caldetec.RuntimeData;
 import com.caldetec.assets.Assets;
@@ -352,8 +353,8 @@ public class PopupPanelNew extends Dialog {
             int h = (random.nextBoolean() ? 1 : -1) * (random.nextInt(15) + 20);
             float time = random.nextInt(10) + 10;
             cloud.addAction(forever(sequence(
-                    moveBy(0, h, time),
-                    moveBy(0, -h, time)
+                    Actions.moveBy(0, h, time),
+                    Actions.moveBy(0, -h, time)
             )));
         }
         for (int i = 0; i < 2; i++) {
@@ -362,8 +363,8 @@ public class PopupPanelNew extends Dialog {
             int h = (random.nextBoolean() ? 1 : -1) * (random.nextInt(40) + 40);
             float time = random.nextInt(10) + 10;
             cloud.addAction(forever(sequence(
-                    moveBy(0, h, time),
-                    moveBy(0, -h, time)
+                    Actions.moveBy(0, h, time),
+                    Actions.moveBy(0, -h, time)
             )));
         }
         initProgress();

@@ -19,7 +19,8 @@ import com.caldetec.data.GameData;
 import com.caldetec.managers.PlatformManager;
 import com.caldetec.ui.button.ZoomButton;
 import com.caldetec.ui.someactor.ProfilePic;
-import com.caldetec.ui.someactor.TextField;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.FocusListener;
 import com.caldetec.utils.ButtonClickListener;
 import com.caldetec.utils.RankUtils;
 import com.caldetec.wordcross.CrossWordGame;
@@ -269,9 +270,9 @@ public class ProfilePanel extends Dialog
             }
         });
 
-        textField.setFocusChangeListener(new TextField.FocusChangeListener() {
+        textField.addListener(new FocusListener() {
             @Override
-            public void focusChanged(boolean s) {
+            public void keyboardFocusChanged(FocusEvent event, Actor actor, boolean s) {
                 contentGroup.findActor("teat_bg").setVisible(s);
             }
         });

@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Array;
 import com.caldetec.CoinEventManager;
 import com.caldetec.EndlessSaleManager;
 import com.caldetec.GameConfig;
-import com.caldetec.PanelData;
+import com.caldetec.PurchaseManager.PanelData;
 import com.caldetec.PurchaseManager;
 import com.caldetec.SubscriptionManager;
 import com.caldetec.TimeUtils;

@@ -1,5 +1,6 @@
 package com.caldetec.ui.groups.shop;
 
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -424,7 +425,7 @@ public class LimitSaleBundle extends Group {
 				} else { // 显示loading动画
 					load.setRotation(0);
 					// Spins the loading icon until a video is ready.
-					load.addAction(forever(sequence(rotateBy(-360, 1), rotateTo(0))));
+					load.addAction(forever(sequence(Actions.rotateBy(-360, 1), rotateTo(0))));
 					// This polling action ends once the slot is claimed or a video becomes ready.
 					// In the second case it swaps the spinner for the normal button.
 					load.addAction(new Action() {

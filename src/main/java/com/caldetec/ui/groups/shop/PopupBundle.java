@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.esotericsoftware.spine.SkeletonData;
 import com.caldetec.GameConfig;
-import com.caldetec.PanelData;
+import com.caldetec.PurchaseManager.PanelData;
 import com.caldetec.PurchaseManager;
 import com.caldetec.RuntimeData;
 import com.caldetec.assets.Assets;

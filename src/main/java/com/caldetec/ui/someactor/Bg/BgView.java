@@ -77,7 +77,7 @@ public class BgView extends Bg {
                 if (bgSpine0 != null) {
                     ((BgSpineGroup2) bgSpine0).setSpeedRatio(0.8f);
                     ((BgSpineGroup2) bgSpine0).animation2Chance = 0.4f;
-                    ((BgSpineGroup2) bgSpine0).animation3Chance = 0.4f;
+                    ((BgSpineGroup2) bgSpine0).randomAnimation2Chance = 0.4f;
                 }
                 break;
             case "63":

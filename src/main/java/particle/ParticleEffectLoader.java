@@ -1,4 +1,4 @@
-package com.zenvonia.libgdx.particle;
+package particle;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 
 /**
  * Loads a ParticleEffect on the loading thread, taking images from a texture atlas, an explicit
- * directory or the effect file's own directory.
+ * directory or the effect file's own directory. The atlas may be named by atlasFile or atlasPath.
  */
 public class ParticleEffectLoader extends SynchronousAssetLoader<ParticleEffect, ParticleEffectLoader.ParticleEffectParameter> {
    public ParticleEffectLoader(FileHandleResolver resolver) {
@@ -23,9 +23,9 @@ public class ParticleEffectLoader extends SynchronousAssetLoader<ParticleEffect,
       Array<AssetDescriptor> dependencies = null;
       // Only an atlas needs declaring as a dependency; without a parameter or atlas name no
       // dependencies are reported.
-      if (param != null && param.atlasFile != null) {
+      if (param != null && param.atlasFile() != null) {
          dependencies = new Array();
-         dependencies.add(new AssetDescriptor(param.atlasFile, TextureAtlas.class));
+         dependencies.add(new AssetDescriptor(param.atlasFile(), TextureAtlas.class));
       }
 
       return dependencies;
@@ -36,8 +36,8 @@ public class ParticleEffectLoader extends SynchronousAssetLoader<ParticleEffect,
       ParticleEffect effect = new ParticleEffect();
       // Atlas wins over imagesDir when both are set; the atlas is already loaded because
       // getDependencies declared it.
-      if (param != null && param.atlasFile != null) {
-         TextureAtlas atlas = (TextureAtlas)assetManager.get(param.atlasFile, TextureAtlas.class);
+      if (param != null && param.atlasFile() != null) {
+         TextureAtlas atlas = (TextureAtlas)assetManager.get(param.atlasFile(), TextureAtlas.class);
          effect.load(file, atlas, param.atlasPrefix);
       } else if (param != null && param.imagesDir != null) {
          effect.load(file, param.imagesDir);
@@ -51,7 +51,13 @@ public class ParticleEffectLoader extends SynchronousAssetLoader<ParticleEffect,
 
    public static class ParticleEffectParameter extends AssetLoaderParameters<ParticleEffect> {
       public String atlasFile;
+      /** Another name for atlasFile; atlasFile wins when both are set. */
+      public String atlasPath;
       public String atlasPrefix;
       public FileHandle imagesDir;
+
+      String atlasFile() {
+         return atlasFile != null ? atlasFile : atlasPath;
+      }
    }
 }

@@ -4,12 +4,15 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.IntArray;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.Prefs;
-import com.caldetec.loader.CsvReader;
 import com.caldetec.managers.PlatformManager;
 import com.caldetec.ui.panels.PopupPanelNew;
+import com.caldetec.utils.CalendarUtils;
 import com.caldetec.utils.ConvertUtil;
+import com.caldetec.utils.FestivalUtil;
+import com.csvreader.CsvReader;
 import com.json.PythonDict;
 
 import java.io.IOException;
@@ -18,21 +21,24 @@ import java.io.IOException;
  * Chooses which popup to show for a trigger. It uses condition rows from PopupLogicNew.csv, panels
  * from PopupList.csv, and popup state persisted in Prefs as JSON under the PopupInfo_* keys.
  */
-public class PopupManager {
+public class PurchaseManager {
 
     // static
 
-    public static PopupManager instance;
+    public static PurchaseManager instance;
 
-    public static PopupManager getInstance() {
+    public static PurchaseManager getInstance() {
         if (instance == null)
-            instance = new PopupManager();
+            instance = new PurchaseManager();
         return instance;
     }
 
     // non-static
 
-    public int rfmNum = 9;
+    /**
+     * The player's purchase group, reported as puType; condition rows match it by their rfmNum.
+     */
+    public int userType = 9;
     public int festivalFlag = 0;
     public int payFlag = 0;
     public int videoFlag = 0;
@@ -41,6 +47,8 @@ public class PopupManager {
     public int hardLevelFlag = 0;
     public int unlockPicFlag = 0;
     public int gapLoad = 0;
+    /** Hints of any kind used in this run. */
+    public int useHint = 0;
 
     /**
      * Ids whose purchase count rolls resolvePopupId forward to the next id.
@@ -115,7 +123,7 @@ public class PopupManager {
                 // Rows without a parsable ID are skipped; the other columns default to -1, which
                 // the matcher reads as "any".
                 if (data.id == -1) {
-                    Gdx.app.log("PopupManager", "load data error");
+                    Gdx.app.log("PurchaseManager", "load data error");
                     continue;
                 }
 
@@ -156,12 +164,13 @@ public class PopupManager {
                 data.item2 = ConvertUtil.convertToInt(reader.get("Item2"), 0);
                 data.item3 = ConvertUtil.convertToInt(reader.get("Item3"), 0);
                 data.item4 = ConvertUtil.convertToInt(reader.get("Item4"), 0);
+                data.item5 = ConvertUtil.convertToInt(reader.get("Item5"), 0);
                 data.productId = reader.get("ProductId");
                 data.price = reader.get("Price");
                 data.limitTime = ConvertUtil.convertToInt(reader.get("LimitTime"), 0);
 
                 if (data.id == -1) {
-                    Gdx.app.log("PopupManager", "load data error");
+                    Gdx.app.log("PurchaseManager", "load data error");
                     continue;
                 }
 
@@ -207,10 +216,10 @@ public class PopupManager {
         // Flags are recomputed just before matching, so they reflect the current game data.
         refreshGameFlags();
 
-        // rfmNum must match exactly; -1 in the other columns means "any"
+        // rfmNum must match userType exactly; -1 in the other columns means "any"
         ConditionData selectedData = null;
         for (ConditionData data : conditions) {
-            if (rfmNum != data.rfmNum)
+            if (userType != data.rfmNum)
                 continue;
             if (festivalFlag != data.SpecialDate && data.SpecialDate != -1)
                 continue;
@@ -233,9 +242,13 @@ public class PopupManager {
         }
 
         if (selectedData != null) {
-            return buildPopup(selectedData, -1, trigger);
+            return buildPopup(selectedData, -1, trigger, Constants.PopupInfo_condition);
         }
         return null;
+    }
+
+    public void conditionPopupEnd(PythonDict info, boolean pay) {
+        conditionPopupEnd(info, pay, false);
     }
 
     public void conditionPopupEnd(PythonDict info, boolean pay, boolean useCurrentTime) {
@@ -282,11 +295,11 @@ public class PopupManager {
     }
 
     public final void refreshGameFlags() {
-        festivalFlag = (GameData.instance.useFestivalIndex == -1) ? 0 : 1;
+        festivalFlag = (FestivalUtil.getFestival(CalendarUtils.getToday()) == null) ? 0 : 1;
         GameData data = GameData.instance;
-        payFlag = (data.coinNumber + data.coinBuffer <= data.payTimeCoin) ? 1 : 0;
+        payFlag = (data.coinNumber + data.getCoinBuffer() <= data.payTimeCoin) ? 1 : 0;
         data = GameData.instance;
-        videoFlag = (data.coinNumber + data.coinBuffer <= data.videoTimeCoin) ? 1 : 0;
+        videoFlag = (data.coinNumber + data.getCoinBuffer() <= data.videoTimeCoin) ? 1 : 0;
         data = GameData.instance;
         if (data.levelFeelHarCount == 0 || data.feelHardCount == 0) {
             hardLevelFlag = 0;
@@ -318,6 +331,20 @@ public class PopupManager {
                 Prefs.flush();
             }
             return obj;
+        }
+        return null;
+    }
+
+    /**
+     * The index-th stored offer, in the order condition, fixed0, fixed1; null past the last one.
+     * The shop shows the first two as bundles.
+     */
+    public PythonDict getPopupInfoCondition(int index) {
+        PythonDict[] offers = {getPopupInfoCondition(), getPopupInfoFixed(0), getPopupInfoFixed(1)};
+        for (PythonDict offer : offers) {
+            if (offer != null && index-- == 0) {
+                return offer;
+            }
         }
         return null;
     }
@@ -378,7 +405,7 @@ public class PopupManager {
     }
 
     public int getRfmNum() {
-        return rfmNum;
+        return userType;
     }
 
     public void loadData() {
@@ -392,7 +419,7 @@ public class PopupManager {
     }
 
     public void setRfmNum(int rfmNum) {
-        this.rfmNum = rfmNum;
+        this.userType = rfmNum;
     }
 
     public void setUnlockPic(boolean set) {
@@ -427,15 +454,20 @@ public class PopupManager {
         // not retried even if no panel exists.
         if (GameData.instance.gameSolved == 9 && !Prefs.getBoolean("firstEnter10", false)) {
             Prefs.putBoolean("firstEnter10", true);
-            return buildPopup(null, 2, trigger);
+            return buildPopup(null, 2, trigger, "PopupInfo_fixed0");
         } else if (GameData.instance.gameSolved == 22 && !Prefs.getBoolean("firstEnter23")) {
             Prefs.putBoolean("firstEnter23", true);
-            return buildPopup(null, 1, trigger);
+            return buildPopup(null, 1, trigger, "PopupInfo_fixed1");
         }
         return null;
     }
 
-    public final PopupPanelNew buildPopup(PopupManager.ConditionData conditionData, int nonConditionPopupId, String trigger) {
+    /**
+     * Builds the popup and stores its offer under key, so the offer stays on sale in the shop
+     * while its time runs: the keep time of the condition row, or the panel's limit time for a
+     * fixed popup, in hours.
+     */
+    public final PopupPanelNew buildPopup(PurchaseManager.ConditionData conditionData, int nonConditionPopupId, String trigger, String key) {
         int id = nonConditionPopupId;
         if (conditionData != null) {
             id = conditionData.popupId;
@@ -447,8 +479,24 @@ public class PopupManager {
         if (data == null)
             return null;
 
-        PopupPanelNew popup = new PopupPanelNew(PlatformManager.instance.game);
-        popup.setData(data, conditionData, trigger);
+        int uniqueId = ++GameData.instance.popupUniqueId;
+        Prefs.putInteger("popupUniqueId", uniqueId);
+        PythonDict dict = new PythonDict();
+        dict.put("key", key);
+        dict.put("panelId", id);
+        dict.put("popupTime", System.currentTimeMillis());
+        dict.put("keepTime", conditionData != null ? conditionData.keepTime : data.limitTime);
+        dict.put("trigger", trigger);
+        dict.put("popupUniqueId", uniqueId);
+        if (conditionData != null) {
+            dict.put("conditionId", conditionData.id);
+            dict.put("makeSure", conditionData.makeSure);
+        }
+        Prefs.putString(key, GameData.json.prettyPrint(dict));
+        Prefs.flush();
+
+        PopupPanelNew popup = new PopupPanelNew(PlatformManager.instance.game, PlatformManager.getBaseScreen());
+        popup.setPopupDict(dict, data.name);
         return popup;
     }
 
@@ -530,6 +578,7 @@ public class PopupManager {
         public int item2;
         public int item3;
         public int item4;
+        public int item5;
         public String productId;
         public String price;
         public int limitTime;

@@ -1,0 +1,19 @@
+/* Stand-in for Firebase Analytics (outside service): takes user properties and events, sends nothing. */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class FirebaseAnalytics {
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void setUserProperty(String name, String value) {
+    }
+
+    public void logEvent(String name, Bundle params) {
+    }
+}
