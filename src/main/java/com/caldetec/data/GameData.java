@@ -89,6 +89,8 @@ public class GameData
     public boolean hasFBLogin;
     public boolean hasFBSettingYindao;
     public boolean isFBTokenValid;
+    /** Whether the analytics SDK is in use; its user id is read only then. */
+    public boolean useDDNA = true;
     public boolean isNewLevel;
     public int starNum;
     public int dayStarNum;

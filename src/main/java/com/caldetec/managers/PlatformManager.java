@@ -29,14 +29,16 @@ import java.util.List;
 import java.util.TreeSet;
 
 /**
- * Facade over the platform helper. Most calls become no-ops or return false, null or 0 until
- * setDoodleHelper has been called, so the game also runs without a platform layer.
+ * Facade over the platform helpers. Most calls become no-ops or return false, null or 0 until
+ * setDoodleHelper has been called, so the game also runs without a platform layer; analytics
+ * events go to the DdnaHelper when one was set.
  */
 public class PlatformManager {
 	public int SDK_INT = 21;
 	public static PlatformManager instance;
 
 	private DoodleHelper doodleHelper;
+	private DdnaHelper ddnaHelper;
 	public CrossWordGame game;
 	public boolean bannerVisible;
 
@@ -357,20 +359,52 @@ public class PlatformManager {
 		}
 	}
 
-	public void popupShow(String popupName, String type, String video_cd, int video_attempt, int video_fill, String easter_egg) {}
+	public void popupShow(String popupName, String type, String video_cd, int video_attempt, int video_fill, String easter_egg) {
+		if (ddnaHelper != null) {
+			ddnaHelper.popupShow(popupName, type, video_cd, video_attempt, video_fill, easter_egg);
+		}
+	}
 
 	public void popupShow(String popupName, String type, String reason, int quantity, int complete) {}
 
-	public void popupClick(String popupName, String type, int video_attempt, int video_fill, int button_id) {}
+	public void popupClick(String popupName, String type, int video_attempt, int video_fill, int button_id) {
+		if (ddnaHelper != null) {
+			ddnaHelper.popupClick(popupName, type, video_attempt, video_fill, button_id);
+		}
+	}
 
-	public void popupClose(String popupName, String type, String video_cd, int video_attempt, int video_fill, String easter_egg, int button_id) {}
+	public void popupClose(String popupName, String type, String video_cd, int video_attempt, int video_fill, String easter_egg, int button_id) {
+		if (ddnaHelper != null) {
+			ddnaHelper.popupClose(popupName, type, video_cd, video_attempt, video_fill, easter_egg, button_id);
+		}
+	}
 
-	public void hintVideo(int quantity, String item_id, String virtual_coins, String venue) {}
-	public void adImpression(String state, String venue, String ad_state, String type) {}
-	public void adShow(String eventValue, String adsVideoType, String adSdkNetWork, String eventName, String type, int gameSolved, int videoIndex) {}
-	public void adClosed(String state, String venue, String ad_state, String lines, String type, int gameSolved, int videoIndex) {}
+	public void hintVideo(int quantity, String item_id, String virtual_coins, String venue) {
+		if (ddnaHelper != null) {
+			ddnaHelper.hintVideo(quantity, item_id, virtual_coins, venue);
+		}
+	}
+	public void adImpression(String state, String venue, String ad_state, String type) {
+		if (ddnaHelper != null) {
+			ddnaHelper.adImpression(state, venue, ad_state, type);
+		}
+	}
+	public void adShow(String eventValue, String adsVideoType, String adSdkNetWork, String eventName, String type, int gameSolved, int videoIndex) {
+		if (ddnaHelper != null) {
+			ddnaHelper.adShow(eventValue, adsVideoType, adSdkNetWork, eventName, type, gameSolved, videoIndex);
+		}
+	}
+	public void adClosed(String state, String venue, String ad_state, String lines, String type, int gameSolved, int videoIndex) {
+		if (ddnaHelper != null) {
+			ddnaHelper.adClosed(state, venue, ad_state, lines, type, gameSolved, videoIndex);
+		}
+	}
 
-	public void adFailed(String venue, String ad_state, int duration) {}
+	public void adFailed(String venue, String ad_state, int duration) {
+		if (ddnaHelper != null) {
+			ddnaHelper.adFailed(venue, ad_state, duration);
+		}
+	}
 
 	public void levelStart(String category, String path, int quantity, int reason, String venue) {}
 
@@ -384,29 +418,73 @@ public class PlatformManager {
 		}
 	}
 
-	public void levelRushStart(int level) {}
+	public void levelRushStart(int level) {
+		if (ddnaHelper != null) {
+			ddnaHelper.levelRushStart(level);
+		}
+	}
 
-	public void levelRushComplete(int level) {}
+	public void levelRushComplete(int level) {
+		if (ddnaHelper != null) {
+			ddnaHelper.levelRushComplete(level);
+		}
+	}
 
 	public void uiInteraction(String category, String type, String reason, String title, int difficulty, int result) {}
-	public void resourceUsed(int quantity, int reason, int mode) {}
-	public void resourceCollect(int quantity, int reason, int mode) {}
+	public void resourceUsed(int quantity, int reason, int mode) {
+		if (ddnaHelper != null) {
+			ddnaHelper.resourceUsed(quantity, reason, mode);
+		}
+	}
+	public void resourceCollect(int quantity, int reason, int mode) {
+		if (ddnaHelper != null) {
+			ddnaHelper.resourceCollect(quantity, reason, mode);
+		}
+	}
 	public void questCompleted(int quantity, String type, int time, String reason, int result, int result2) {}
 
-	public void gameEventStart(String str) {}
+	public void gameEventStart(String str) {
+		if (ddnaHelper != null) {
+			ddnaHelper.gameEventStart(str);
+		}
+	}
 
-	public void mayFeelHard(String str, String str2, String str3, int i, int j) {}
+	public void mayFeelHard(String str, String str2, String str3, int i, int j) {
+		if (ddnaHelper != null) {
+			ddnaHelper.mayFeelHard(str, str2, str3, i, j);
+		}
+	}
 
-	public void wordCheck(String str, String str2, String str3, String str4, int time, int quantity) {}
+	public void wordCheck(String str, String str2, String str3, String str4, int time, int quantity) {
+		if (ddnaHelper != null) {
+			ddnaHelper.wordCheck(str, str2, str3, str4, time, quantity);
+		}
+	}
 
-	public void playerGift(int quantity, int reason, int mode, int quest_id, int claim_id, String unlockItem, String unlockSkin) {}
+	public void playerGift(int quantity, int reason, int mode, int quest_id, int claim_id, String unlockItem, String unlockSkin) {
+		if (ddnaHelper != null) {
+			ddnaHelper.playerGift(quantity, reason, mode, quest_id, claim_id, unlockItem, unlockSkin);
+		}
+	}
 
-	public void gameEventEnd(String category, int type, int mode, int time, int gameSolved) {}
+	public void gameEventEnd(String category, int type, int mode, int time, int gameSolved) {
+		if (ddnaHelper != null) {
+			ddnaHelper.gameEventEnd(category, type, mode, time, gameSolved);
+		}
+	}
 
-	public void itemActioned(String action, int result, int reason, int lives, String ads, String venue) {}
+	public void itemActioned(String action, int result, int reason, int lives, String ads, String venue) {
+		if (ddnaHelper != null) {
+			ddnaHelper.itemActioned(action, result, reason, lives, ads, venue);
+		}
+	}
 
 	public void transaction(String category, String type, String reason, int quantity, String path, String venue, String billing_country, String bundle,
-							String billing_id, int total_spent, String total_order) {}
+							String billing_id, int total_spent, String total_order) {
+		if (ddnaHelper != null) {
+			ddnaHelper.transaction(category, type, reason, quantity, path, venue, billing_country, bundle, billing_id, total_spent, total_order);
+		}
+	}
 
 	/**
 	 * The loading overlay is shown only when a helper exists to finish the request and hide it
@@ -497,7 +575,11 @@ public class PlatformManager {
 		}
 	}
 
-	public void decorate(String key, int value1, int value, int value2) {}
+	public void decorate(String key, int value1, int value, int value2) {
+		if (ddnaHelper != null) {
+			ddnaHelper.decorate(key, value1, value, value2);
+		}
+	}
 
 	public void logException(Throwable e) {
 		if(doodleHelper != null){
@@ -505,9 +587,17 @@ public class PlatformManager {
 		}
 	}
 
-	public void logInFaceBook(int event, boolean isAutoTookPhoto, String facebook_status) {}
+	public void logInFaceBook(int event, boolean isAutoTookPhoto, String facebook_status) {
+		if (ddnaHelper != null) {
+			ddnaHelper.logInFaceBook(event, isAutoTookPhoto, facebook_status);
+		}
+	}
 
-	public void purchaseCheckDDNa(int result) {}
+	public void purchaseCheckDDNa(int result) {
+		if (ddnaHelper != null) {
+			ddnaHelper.purchaseCheck(result);
+		}
+	}
 
 	public void showLog(String log) {
 		if(doodleHelper != null){
@@ -515,7 +605,11 @@ public class PlatformManager {
 		}
 	}
 
-	public void resetDDNA(String deviceId) { }
+	public void resetDDNA(String deviceId) {
+		if (ddnaHelper != null) {
+			ddnaHelper.resetDDNA(deviceId);
+		}
+	}
 	public void purchaseVerifySuccess(String productName, float price, String purchaseId, String orderID) {
 		if (doodleHelper != null){
 			doodleHelper.purchaseVerifySuccess(productName, price, purchaseId, orderID);
@@ -535,15 +629,32 @@ public class PlatformManager {
 	}
 
 	public String getDDNAId() {
+		if (ddnaHelper != null) {
+			return ddnaHelper.getDDNAId();
+		}
 		return "";
 	}
 
-	public void setDdnaHelper(DdnaHelper ddnaHelper) {}
+	public void setDdnaHelper(DdnaHelper ddnaHelper) {
+		this.ddnaHelper = ddnaHelper;
+	}
 
-	public void logDDNAEvent(ArrayMap<String, Object> params, DdnaHelper.EventTriggerCallBack callBack) {}
+	public void logDDNAEvent(ArrayMap<String, Object> params, DdnaHelper.EventTriggerCallBack callBack) {
+		if (ddnaHelper != null) {
+			ddnaHelper.logDDNAEvent(params, callBack);
+		}
+	}
 
-	public void rfmCheck() {}
-	public void requestABTest() {}
+	public void rfmCheck() {
+		if (ddnaHelper != null) {
+			ddnaHelper.rfmCheck();
+		}
+	}
+	public void requestABTest() {
+		if (ddnaHelper != null) {
+			ddnaHelper.requestABTest();
+		}
+	}
 	public void setFirebaseVersion(String firebaseVersion) {
 		if (doodleHelper != null) {
 			doodleHelper.setFirebaseVersion(firebaseVersion);

@@ -2450,6 +2450,15 @@ public class StartScreen extends BaseScreen implements LevelRushGroup.LevelRushG
 	/**
 	 * 拼字比赛按钮
 	 */
+	/**
+	 * Builds the spelling bee button once the contest may open, if the screen has none yet.
+	 */
+	public void setSpellingBee() {
+		if (spellingBeeBtn == null) {
+			spellingBeeButtonLoad();
+		}
+	}
+
 	public void spellingBeeButtonLoad() {
 		if (SpellingBeeManager.getInstance().getState() == SpellingBeeManager.State.NONE) {
 			return;

@@ -20,6 +20,8 @@ public class SpellingBeeManager {
     private static SpellingBeeManager _instance;
     private Calendar startCalendar;
     private Calendar endCalendar;
+    /** Set when the analytics engagement says the contest may open for this player. */
+    public boolean spellingCanOpen;
 
     private SpellingBeeManager(){
     }

@@ -2,6 +2,7 @@ package com.caldetec.wordcross;
 
 import android.os.Build;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.brasatec.android.sdk.DDNA;
@@ -19,10 +20,13 @@ import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
 import com.caldetec.data.Prefs;
 import com.caldetec.managers.PlatformManager;
+import com.caldetec.screen.BaseScreen;
+import com.caldetec.screen.StartScreen;
 import com.caldetec.utils.ABTestUtiNoti;
 import com.caldetec.utils.ABTestUtil;
 import com.caldetec.utils.ABTestUtilPurchase;
 import com.caldetec.utils.ABTestUtilVideo;
+import com.caldetec.utils.SpellingBeeManager;
 
 import org.json.JSONObject;
 
@@ -175,13 +179,13 @@ public class AndroidDdnaHelper extends DdnaHelper {
     }
 
     /**
-     * Returns an empty string unless the SDK has started. This avoids asking a stopped SDK for a
-     * user id.
+     * Returns an empty string unless DDNA is enabled in GameData and the SDK has started. This
+     * avoids asking a stopped SDK for a user id.
      */
     @Override
     public String getDDNAId() {
         String id = "";
-        if (DDNA.instance().isStarted()) {
+        if (GameData.instance.useDDNA && DDNA.instance().isStarted()) {
             id = DDNA.instance().getUserId();
         }
         return id;
@@ -649,6 +653,61 @@ public class AndroidDdnaHelper extends DdnaHelper {
                 }
             }
 
+            @Override
+            public void onError(Throwable throwable) {
+
+            }
+        });
+    }
+
+
+    /**
+     * Asks the "gameEvent" engagement whether the spelling-bee event may open. The request is
+     * skipped unless SpellingBeeManager is in READY state.
+     */
+    public void requestSpellingBee() {
+        if (SpellingBeeManager.getInstance().getState() != SpellingBeeManager.State.READY) {
+            return;
+        }
+
+        DDNA.instance().requestEngagement(new Engagement("gameEvent")
+                        .putParam("currencyLevel", GameData.instance.gameSolved)
+                        .putParam("gameEventName", "spellingBee")
+                , new EngageListener<Engagement>() {
+            @Override
+            public void onCompleted(Engagement engagement) {
+                JSONObject json = engagement.getJson();
+                if (json != null) {
+                    try {
+                        JSONObject data = json.getJSONObject("parameters");
+                        // The flag is set only when the response names "spellingBee" itself. A
+                        // missing "parameters" object throws, is caught below, and leaves the flag
+                        // unchanged.
+                        if (data.has("gameEventName") && "spellingBee".equals(data.getString("gameEventName"))) {
+                            SpellingBeeManager.getInstance().spellingCanOpen = true;
+                            // The flag is set before the UI update is posted, so a screen built
+                            // later can read it even if no StartScreen is showing now.
+                            if (Gdx.app != null) {
+                                // UI changes must happen on the render thread
+                                Gdx.app.postRunnable(() -> {
+                                    // The screen is looked up inside the runnable, not before
+                                    // posting, because the current screen may change before the
+                                    // render thread runs it. Only a StartScreen is refreshed.
+                                    BaseScreen baseScreen = PlatformManager.getBaseScreen();
+                                    if (baseScreen instanceof StartScreen) {
+                                        ((StartScreen) baseScreen).setSpellingBee();
+                                    }
+                                    return;
+                                });
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            // Errors are ignored, so a failed request leaves spellingCanOpen as it was.
             @Override
             public void onError(Throwable throwable) {
 

@@ -85,7 +85,7 @@ public class AndroidStartTest {
 
     @Test
     public void eventReachesTheAnalyticsWithItsParameters() {
-        new AndroidDdnaHelper(activity).decorate("garden", 3, 120, 45);
+        PlatformManager.instance.decorate("garden", 3, 120, 45);
         List<Event<?>> events = DDNA.instance().getRecordedEvents();
         Event<?> event = events.get(events.size() - 1);
         assertEquals("decorate", event.getName());

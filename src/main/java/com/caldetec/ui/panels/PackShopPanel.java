@@ -168,16 +168,7 @@ public class PackShopPanel extends Panel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                if(Gdx.app.getType() == Application.ApplicationType.Desktop){
-                    if(Constants.recommendShopValue[0][2] == 1){
-                        GameData.instance.isNoAds = true;
-                        Prefs.putBoolean("isNoAds",true);
-                        PlatformManager.instance.closeBannerAds();
-                    }
-                    setPurchase();
-                }else{
-                    PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + Constants.doubleShopValue.length);
-                }
+                PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + Constants.doubleShopValue.length);
             }
         });
     }

@@ -96,49 +96,12 @@ public class PurchaseRecommendPanel extends Panel {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 GameData.instance.purchaseRecommendEntrance = true;
-                if(Gdx.app.getType() == Application.ApplicationType.Desktop){
-                    GameData.instance.isCharged = true;
-                    if(bundleIndex < Constants.superBundleValue.length){
-                        PlatformManager.instance.outPut("Shop", "PWClick", "super" + (bundleIndex + 1));
-                        if(Constants.superBundleValue[bundleIndex][1] != 0){
-                            GameData.instance.coinBuffer = Constants.superBundleValue[bundleIndex][1];
-                        }
-                        if(Constants.superBundleValue[bundleIndex][2] != 0){
-                            GameData.instance.updateHintNum(Constants.superBundleValue[bundleIndex][2], false);
-                            GameData.instance.lastGetHintIs = "";
-                            Prefs.putString("lastGetHintIs", GameData.instance.lastGetHintIs);
-                        }
-                        if(Constants.superBundleValue[bundleIndex][3] != 0){
-                            GameData.instance.updateFingerNum(Constants.superBundleValue[bundleIndex][3], false);
-                        }
-                        if(Constants.superBundleValue[bundleIndex][4] != 0){
-                            GameData.instance.updateFastHintNum(Constants.superBundleValue[bundleIndex][4], false);
-                        }
-                    } else{
-                        PlatformManager.instance.outPut("Shop", "PWClick", "double" + (GameData.instance.doubleShopIndex + 2));
-
-                        GameData.instance.isInDoubleShop = false;
-                        Prefs.putBoolean("isInDoubleShop", false);
-                        Prefs.flush();
-
-                        PlatformManager.baseScreen.coinGroup.hideDouble();
-
-                        GameData.instance.coinBuffer = Constants.doubleShopValue[GameData.instance.doubleShopIndex][1];
-                    }
-                    PlatformManager.instance.hidePanel(PurchaseRecommendPanel.this);
-                    Prefs.flush();
-
-                    if(PlatformManager.baseScreen instanceof GameplayScreen){
-                        ((GameplayScreen) PlatformManager.baseScreen).updateGameplayButton();
-                    }
-                }else{
-                    if (bundleIndex < Constants.superBundleValue.length) {
-                        PlatformManager.instance.outPut("Shop", "PWClick", "super" + (bundleIndex + 1));
-                        PlatformManager.instance.billingHandler(bundleIndex);
-                    } else {
-                        PlatformManager.instance.outPut("Shop", "PWClick", "double" + (GameData.instance.doubleShopIndex + 2));
-                        PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex);
-                    }
+                if (bundleIndex < Constants.superBundleValue.length) {
+                    PlatformManager.instance.outPut("Shop", "PWClick", "super" + (bundleIndex + 1));
+                    PlatformManager.instance.billingHandler(bundleIndex);
+                } else {
+                    PlatformManager.instance.outPut("Shop", "PWClick", "double" + (GameData.instance.doubleShopIndex + 2));
+                    PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex);
                 }
             }
         });

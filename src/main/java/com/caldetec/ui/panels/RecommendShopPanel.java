@@ -170,22 +170,10 @@ public class RecommendShopPanel extends Panel {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // Desktop has no store, so the purchase is granted locally; other platforms hand
-                // off to billing and setPurchase is expected to follow.
-                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                    //get remove ad product
-                    if(Constants.recommendShopValue[0][2] == 1){
-                        GameData.instance.isNoAds = true;
-                        Prefs.putBoolean("isNoAds",true);
-                        PlatformManager.instance.closeBannerAds();
-                    }
-                    setPurchase();
-                }
-                else {
-                    // Product index follows the super bundle, normal and double shop entries in
-                    // the billing list, so changing any of those arrays shifts this index.
-                    PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + Constants.doubleShopValue.length);
-                }
+                // The purchase is handed off to billing, and setPurchase is expected to follow.
+                // Product index follows the super bundle, normal and double shop entries in
+                // the billing list, so changing any of those arrays shifts this index.
+                PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + Constants.doubleShopValue.length);
             }
         });
 

@@ -212,25 +212,15 @@ public class ShopPanel extends Panel {
 
                 PlatformManager.instance.outPut("Shop", "PurchaseClick", "double" + (GameData.instance.doubleShopIndex + 2));
                 // Run the purchase action
-                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                    // Set before billing so hide() knows a purchase was attempted and skips the
-                    // rewarded-ad prompt.
-                    GameData.instance.isCharged = true;
-                    applyPurchaseReward(superBundleValue.length + normalShopValue.length + GameData.instance.doubleShopIndex);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize()
-                            , (event.getStageX() + ViewportUtils.getDdeltaX()) + "," + (event.getStageY() + ViewportUtils.getDdeltaY())
-                            , purchaseTypeNames[superBundleValue.length + normalShopValue.length + GameData.instance.doubleShopIndex]
-                            , GameData.instance.gameSolved, GameData.instance.coinNumber
-                            , GameData.instance.allFengNum);
-                } else {
-                    GameData.instance.isCharged = true;
-                    PlatformManager.instance.billingHandler(superBundleValue.length + normalShopValue.length + GameData.instance.doubleShopIndex);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize()
-                            , (event.getStageX() + ViewportUtils.getDdeltaX()) + "," + (event.getStageY() + ViewportUtils.getDdeltaY())
-                            , purchaseTypeNames[superBundleValue.length + normalShopValue.length + GameData.instance.doubleShopIndex]
-                            , GameData.instance.gameSolved, GameData.instance.coinNumber
-                            , GameData.instance.allFengNum);
-                }
+                // Set before billing so hide() knows a purchase was attempted and skips the
+                // rewarded-ad prompt.
+                GameData.instance.isCharged = true;
+                PlatformManager.instance.billingHandler(superBundleValue.length + normalShopValue.length + GameData.instance.doubleShopIndex);
+                PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize()
+                        , (event.getStageX() + ViewportUtils.getDdeltaX()) + "," + (event.getStageY() + ViewportUtils.getDdeltaY())
+                        , purchaseTypeNames[superBundleValue.length + normalShopValue.length + GameData.instance.doubleShopIndex]
+                        , GameData.instance.gameSolved, GameData.instance.coinNumber
+                        , GameData.instance.allFengNum);
             }
         });
 
@@ -595,23 +585,13 @@ public class ShopPanel extends Panel {
                     PlatformManager.instance.outPut("Shop", "PurchaseClick", Constants.SKU_ID[index + 1]);
                 }
                 // Run the purchase action
-                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                    GameData.instance.isCharged = true;
-                    applyPurchaseReward(index);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize()
-                            , (event.getStageX() + ViewportUtils.getDdeltaX()) + "," + (event.getStageY() + ViewportUtils.getDdeltaY())
-                            , purchaseTypeNames[index]
-                            , GameData.instance.gameSolved, GameData.instance.coinNumber
-                            , GameData.instance.allFengNum);
-                } else {
-                    GameData.instance.isCharged = true;
-                    PlatformManager.instance.billingHandler(index);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize()
-                            , (event.getStageX() + ViewportUtils.getDdeltaX()) + "," + (event.getStageY() + ViewportUtils.getDdeltaY())
-                            , purchaseTypeNames[index]
-                            , GameData.instance.gameSolved, GameData.instance.coinNumber
-                            , GameData.instance.allFengNum);
-                }
+                GameData.instance.isCharged = true;
+                PlatformManager.instance.billingHandler(index);
+                PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize()
+                        , (event.getStageX() + ViewportUtils.getDdeltaX()) + "," + (event.getStageY() + ViewportUtils.getDdeltaY())
+                        , purchaseTypeNames[index]
+                        , GameData.instance.gameSolved, GameData.instance.coinNumber
+                        , GameData.instance.allFengNum);
             }
         });
     }

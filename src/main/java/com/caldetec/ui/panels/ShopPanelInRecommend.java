@@ -232,17 +232,11 @@ public class ShopPanelInRecommend extends Panel {
                 super.clicked(event, x, y);
                 shopfkSpineGroup_recommendShop.setAnimation("animation", false);
                 PlatformManager.instance.outPut("Shop", "PurchaseClick", Constants.SKU_ID[17]);
-                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                    // isCharged is set before the purchase resolves. hide() reads it to skip the
-                    // rewarded-ad prompt after a purchase attempt.
-                    GameData.instance.isCharged = true;
-                    grantPurchase(Constants.superBundleValue.length + Constants.normalShopValue.length + Constants.doubleShopValue.length);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[17], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
-                } else {
-                    GameData.instance.isCharged = true;
-                    PlatformManager.instance.billingHandler(16);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[17], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
-                }
+                // isCharged is set before the purchase resolves. hide() reads it to skip the
+                // rewarded-ad prompt after a purchase attempt.
+                GameData.instance.isCharged = true;
+                PlatformManager.instance.billingHandler(16);
+                PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[17], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
             }
         });
         // Hidden until show() finds an active recommended offer.
@@ -273,15 +267,9 @@ public class ShopPanelInRecommend extends Panel {
                 super.clicked(event, x, y);
                 ((SpineGroup) doubleCard.findActor("shopfkSpineGroup")).setAnimation("animation", false);
                 PlatformManager.instance.outPut("Shop", "PurchaseClick", "double" + (GameData.instance.doubleShopIndex + 2));
-                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                    GameData.instance.isCharged = true;
-                    grantPurchase(Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
-                } else {
-                    GameData.instance.isCharged = true;
-                    PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
-                }
+                GameData.instance.isCharged = true;
+                PlatformManager.instance.billingHandler(Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex);
+                PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[Constants.superBundleValue.length + Constants.normalShopValue.length + GameData.instance.doubleShopIndex], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
             }
         });
         // Centres the panel on a 720x1280 design stage. The origin (360, 640) is the stage centre,
@@ -623,15 +611,9 @@ public class ShopPanelInRecommend extends Panel {
                 } else {
                     PlatformManager.instance.outPut("Shop", "PurchaseClick", Constants.SKU_ID[index + 1]);
                 }
-                if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-                    GameData.instance.isCharged = true;
-                    grantPurchase(index);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[index], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
-                } else {
-                    GameData.instance.isCharged = true;
-                    PlatformManager.instance.billingHandler(index);
-                    PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[index], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
-                }
+                GameData.instance.isCharged = true;
+                PlatformManager.instance.billingHandler(index);
+                PlatformManager.instance.uiInteraction("shop", ViewportUtils.getPhoneSize(), event.getStageX() + ViewportUtils.getDdeltaX() + "," + (event.getStageY() + ViewportUtils.getDdeltaY()), productIds[index], GameData.instance.gameSolved, GameData.instance.coinNumber, GameData.instance.allFengNum);
             }
         });
     }

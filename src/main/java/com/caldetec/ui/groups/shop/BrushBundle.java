@@ -48,24 +48,18 @@ public class BrushBundle extends Group {
     }
 
     public void clickEvent() {
-        // The flag is set before either purchase path, so it is already set when the purchase
+        // The flag is set before billing starts, so it is already set when the purchase
         // result comes back.
         ShopPanelNew.isCharged = true;
-        // On desktop no store purchase is made; an event with the fixed value 1800000 is opened in
-        // its place.
-        if(Gdx.app.getType() == Application.ApplicationType.Desktop){
-            CoinEventManager.getInstance().openEvent(1800000);
-        }else {
-            // The popup id and purchase channel are written before the billing call, so that
-            // purchase is tagged as coming from the shop.
-            RuntimeData.instance.popupUniqueId = -1;
-            RuntimeData.instance.purchaseChanel = "shop";
-            PlatformManager.instance.billingHandler(skuId, new Runnable() {
-                @Override
-                public void run() {
-                    System.out.println(skuId + "  购买成功");
-                }
-            });
-        }
+        // The popup id and purchase channel are written before the billing call, so that
+        // purchase is tagged as coming from the shop.
+        RuntimeData.instance.popupUniqueId = -1;
+        RuntimeData.instance.purchaseChanel = "shop";
+        PlatformManager.instance.billingHandler(skuId, new Runnable() {
+            @Override
+            public void run() {
+                System.out.println(skuId + "  购买成功");
+            }
+        });
     }
 }

@@ -83,23 +83,12 @@ public class DoubleCard extends Group {
 	
 	/**
 	 * Double offers map to purchase ids after the ten taken by super and normal bundles, e.g.
-	 * doubleShopIndex 1 gives 11. On desktop the purchase only goes ahead when BShopPanel exists
-	 * and is showing; elsewhere it goes to billing.
+	 * doubleShopIndex 1 gives 11. The purchase goes to billing on every platform.
 	 */
 	public void clickEvent(){
 		GameData.instance.isCharged = true;
 		PlatformManager.instance.outPut("Shop", "PurchaseClick", shopKey);
-		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-			Panel panel = PlatformManager.baseScreen.getPanel("BShopPanel");
-			if (panel != null) {
-				if (panel.isShowing) {
-					((BShopPanel)panel).setPurchase(GameData.instance.doubleShopIndex + 10);
-				}
-			}
-		}
-		else {
-			PlatformManager.instance.billingHandler(GameData.instance.doubleShopIndex + 10);
-		}
+		PlatformManager.instance.billingHandler(GameData.instance.doubleShopIndex + 10);
 	}
 	
 	private void updateLabels(){

@@ -48,10 +48,8 @@ public class NoAdsBundle extends Group {
 	}
 
 	public void clickEvent() {
-		// The charged flag is set before the desktop check, so it is set even though desktop
-		// starts no purchase.
+		// The charged flag is set before billing starts, whether or not the purchase finishes.
 		ShopPanelNew.isCharged = true;
-		if (Gdx.app.getType() == Application.ApplicationType.Desktop) return;
 		// A popup id of -1 and the "shop" channel mark the purchase as coming from the shop and
 		// not from a popup.
 		RuntimeData.instance.popupUniqueId = -1;

@@ -146,17 +146,7 @@ public class NormalBundle extends Group {
 	public void clickEvent(){
 		GameData.instance.isCharged = true;
 		PlatformManager.instance.outPut("Shop", "PurchaseClick", bundleId);
-		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-			Panel panel = PlatformManager.baseScreen.getPanel("BShopPanel");
-			if (panel != null) {
-				if (panel.isShowing) {
-					((BShopPanel)panel).setPurchase(bundleIndex + 4);
-				}
-			}
-		}
-		else {
-			PlatformManager.instance.billingHandler(bundleIndex + 4);
-		}
+		PlatformManager.instance.billingHandler(bundleIndex + 4);
 	}
 	
 	public int getScrollIndex(){

@@ -108,22 +108,16 @@ public class NormalBundleNew extends Group {
     public void clickEvent() {
         // The flag is set before billing starts, whether or not the purchase finishes.
         ShopPanelNew.isCharged = true;
-        if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-            // On desktop the purchase is simulated through the panel; index + 4 is the id
-            // setPurchase expects for this pack.
-            shopPanelNew.setPurchase(index + 4);
-        } else {
-            // A value of -1 marks the purchase as coming from the shop rather than from a popup.
-            RuntimeData.instance.popupUniqueId = -1;
-            RuntimeData.instance.purchaseChanel = "shop";
+        // A value of -1 marks the purchase as coming from the shop rather than from a popup.
+        RuntimeData.instance.popupUniqueId = -1;
+        RuntimeData.instance.purchaseChanel = "shop";
 
-            PlatformManager.instance.billingHandler(skuId, new Runnable() {
-                @Override
-                public void run() {
-                    System.out.println(skuId + "  购买成功");
-                }
-            });
-        }
+        PlatformManager.instance.billingHandler(skuId, new Runnable() {
+            @Override
+            public void run() {
+                System.out.println(skuId + "  购买成功");
+            }
+        });
     }
 
     /**

@@ -186,19 +186,8 @@ public class SuperBundle extends Group {
 	public void clickEvent(){
 		GameData.instance.isCharged = true;
 		PlatformManager.instance.outPut("Shop", "PurchaseClick", bundleId);
-		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-			Panel panel = PlatformManager.baseScreen.getPanel("BShopPanel");
-			if (panel != null) {
-				if (panel.isShowing) {
-					((BShopPanel)panel).setPurchase(bundleIndex);
-				}
-			}
-		}
-		else {
-			PlatformManager.instance.billingHandler(bundleIndex);
-		}
-		// Plays the one-shot click animation whichever purchase path ran, even when the desktop
-		// panel was not showing.
+		PlatformManager.instance.billingHandler(bundleIndex);
+		// Plays the one-shot click animation once billing has been started.
 		bundleSpine.setAnimation((bundleIndex + 1) + "_2", false);
 	}
 	public int getScrollIndex(){

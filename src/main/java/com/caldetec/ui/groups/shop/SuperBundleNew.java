@@ -204,14 +204,10 @@ public class SuperBundleNew extends Group {
     }
 
     /**
-     * Starts a purchase of this card's sku. On desktop the purchase is also granted at once
-     * through the shop panel, because that platform has no store billing.
+     * Starts a purchase of this card's sku through billing.
      */
     public void clickEvent(){
         ShopPanelNew.isCharged = true;
-        if (Gdx.app.getType()== Application.ApplicationType.Desktop){
-            shopPanelNew.setPurchase(index);
-        }
         // The purchase is tagged as coming from the shop and from no popup before billing starts.
         RuntimeData.instance.popupUniqueId = -1;
         RuntimeData.instance.purchaseChanel = "shop";
