@@ -3,7 +3,7 @@ package ads.core;
 import com.ironsource.adqualitysdk.sdk.ISAdQualityDeviceIdType;
 import com.ironsource.adqualitysdk.sdk.StringFog;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 광고 SDK 설정 담당

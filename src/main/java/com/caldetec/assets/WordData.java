@@ -1,6 +1,7 @@
 package com.caldetec.assets;
 
 import com.badlogic.gdx.Gdx;
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.loader.Text;
 import com.caldetec.struct.TrieTree;
@@ -298,8 +299,20 @@ public class WordData {
                     .put(Integer.parseInt(key),data.get(key));
         }
     }
+    /**
+     * Builds the dictionary trie from data/all.txt and counts the shipped levels, ten a file from
+     * data0.txt on; level files themselves are read per level by the gameplay screen.
+     */
     public static void loadGameData(){
-
+        Assets.getInstance().assetManager.load(Constants.allDataPath, Text.class);
+        Assets.getInstance().assetManager.finishLoading();
+        GameData.instance.trieTree = new TrieTree(Assets.getInstance().assetManager.get(Constants.allDataPath, Text.class).getString());
+        Assets.getInstance().assetManager.unload(Constants.allDataPath);
+        int files = 0;
+        while (Gdx.files.internal("gameplay/data/data" + files + ".txt").exists()) {
+            files++;
+        }
+        count = files * 10;
     }
     public static void testGetNotSameWordLevel(){
         // The arrays have room for 5010 levels, and more lines than that across data0 to data499

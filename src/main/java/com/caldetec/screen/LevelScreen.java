@@ -87,7 +87,9 @@ public class LevelScreen
     }
 
     private void initChapters() {
-        Array values = ChapterUtil.chapters.values().toArray();
+        Array<ChapterUtil.ChapterData> values = ChapterUtil.chapters.values().toArray();
+        // IntMap does not iterate in key order, so the cards are put in chapter order here.
+        values.sort((a, b) -> a.chapterID - b.chapterID);
         //init chapters
         Actor showCard = null;
         for (int i = 0; i < values.size; i++) {

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.caldetec.GameConfig;
 import com.caldetec.PigManager;
+import com.caldetec.PurchaseManager;
 import com.caldetec.RuntimeData;
 import com.caldetec.TimeUtils;
 import com.caldetec.assets.Assets;
@@ -280,6 +281,7 @@ public class LoadScreen extends BaseScreen {
             GongyongAssets.load();
             WordData.load();
             DecorateManager.getInstance().loadData();
+            PurchaseManager.getInstance().loadData();
             QuestManager.getInstance().loadQuestData();
             RuntimeData.instance.soundCanChange=false;
 

@@ -39,6 +39,8 @@ public class DesktopGame {
                 properties.storeToXML(out, null);
             }
         }
+        // An earlier game of this JVM leaves its ended application in Gdx.app; call waits for the new one.
+        Gdx.app = null;
         Lwjgl3ApplicationConfiguration config = DesktopLauncher.configuration();
         config.setPreferencesConfig(prefsDir.getAbsolutePath() + "/", Files.FileType.Absolute);
         thread = new Thread(() -> {

@@ -1,6 +1,6 @@
 package com.caldetec.ui.someactor;
 
-import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import particle.ParticleEffect;
 
 /**
  * Particle actor with two phases: the first runs for duration seconds and then pauses itself; the
@@ -13,7 +13,7 @@ public class ZcParticleEffectActor extends ParticleEffectActor{
     public boolean firstAnimation = true;
 
     public ZcParticleEffectActor(ParticleEffect particleEffect) {
-        super();
+        super(particleEffect);
         this.particleEffect = particleEffect;
     }
 

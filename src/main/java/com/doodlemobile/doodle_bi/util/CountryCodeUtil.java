@@ -3,7 +3,7 @@ package com.doodlemobile.doodle_bi.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.doodlemobile.doodle_bi.R;
+import com.doodlemobile.doodle_bi.ResourceIds;
 
 import java.util.Locale;
 
@@ -50,7 +50,7 @@ public class CountryCodeUtil {
 		  // Each array item must hold a code, a comma, then an uppercase ISO country; an item
 		  // without a comma throws ArrayIndexOutOfBoundsException. The first match wins, and no
 		  // match returns "".
-		  String[] rl =context.getResources().getStringArray(R.array.CountryCodes);
+		  String[] rl =context.getResources().getStringArray(ResourceIds.CountryCodes);
 		  for (String g : rl){ 
 		   String[] gl = g.split(","); 
 		   if(gl[1].trim().equals(CountryID.trim())){ 
@@ -68,7 +68,7 @@ public class CountryCodeUtil {
 	    TelephonyManager manager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 	        //SIM 国家码为 ISO-3166-1 两位国家码，所以不用转换了
 	    CountryID= manager.getSimCountryIso().toUpperCase();
-	    String[] rl =context.getResources().getStringArray(R.array.CountryCodes);
+	    String[] rl =context.getResources().getStringArray(ResourceIds.CountryCodes);
 
 
 	    for (String g : rl){
