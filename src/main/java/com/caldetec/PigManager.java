@@ -1,12 +1,13 @@
 package com.caldetec;
 
+import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.Prefs;
 
 /**
- * Piggy bank: from OPEN_LEVEL on, the score bubbles of passed levels go into the bank as coins.
- * From BIG_VALUE coins it can be bought, at MAX_VALUE it is full and stays for MAX_TIME, after
- * which it is emptied.
+ * Piggy bank: from Constants.pigStartLevel on, the score bubbles of passed levels go into the
+ * bank as coins. From BIG_VALUE coins it can be bought, at MAX_VALUE it is full and stays for
+ * MAX_TIME, after which it is emptied.
  */
 public class PigManager {
     public enum State {
@@ -16,7 +17,6 @@ public class PigManager {
         Max
     }
 
-    private static final int OPEN_LEVEL = 10;
     private static final int BIG_VALUE = 770;
     private static final int MAX_VALUE = 1280;
     private static final long MAX_TIME = 48 * 60 * 60 * 1000L;
@@ -52,7 +52,7 @@ public class PigManager {
      * A full bank whose time is over is emptied here.
      */
     public State getState() {
-        if (GameData.instance.gameSolved < OPEN_LEVEL) {
+        if (GameData.instance.gameSolved < Constants.pigStartLevel) {
             return State.None;
         }
         if (pigCoinValue >= MAX_VALUE && getLeftTime() <= 0) {

@@ -65,12 +65,13 @@ public class WeeklyRankManager {
     }
 
     /**
-     * Starts the week that holds the current time once the last one is over; RobotManager makes
-     * the new week's players on its next update.
+     * Starts the week that holds the current time once the last one is over, with the new week's
+     * players, which the rank list shows next.
      */
     public void newRank() {
         if (getState() == State.End) {
             startWeek();
+            RobotManager.getInstance().update();
         }
     }
 }

@@ -5,10 +5,12 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
 import com.caldetec.data.ChapterUtil;
 import com.caldetec.data.Constants;
+import com.caldetec.data.DownloadHelper;
 import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
 import com.caldetec.data.Prefs;
 import com.caldetec.managers.PlatformManager;
+import com.caldetec.struct.FestivalPictureData;
 import com.caldetec.struct.PictureData;
 import com.caldetec.utils.ConvertUtil;
 import com.csvreader.CsvReader;
@@ -20,7 +22,7 @@ import java.util.HashMap;
  * Reads the chapter table (Constants.kuaiBMapPath) into the chapters and their level pictures.
  * Row n (from 1) is chapter n and picture n - 1. The first row is a comment, the second the
  * headers: BgPath, LevelNum, Title, BigChapter, BgColor, KuaiB, Skin, Local, Postcard,
- * JigsawOrder. KuaiB and Local are 1 or 0.
+ * JigsawOrder. KuaiB and Local are 1 or 0. Then lists the downloaded animal and festival pictures.
  */
 public class KuaiBMapAssets {
 	/** Cleared by a new game instance, so its create() reads the table again. */
@@ -63,7 +65,38 @@ public class KuaiBMapAssets {
 			reader.close();
 		}
 		ChapterUtil.loadEnd();
+		loadDownloadPictures();
 		updatePictureData();
+	}
+
+	/**
+	 * The downloaded pictures, one per DownloadHelper entry, named "animal" + i (a month's daily
+	 * reward, see DailyBgManager) and "festival" + i. A picture is unlocked when Prefs holds true
+	 * under its name.
+	 */
+	private static void loadDownloadPictures() {
+		GameData.instance.animalPictureDataArray = new Array<>();
+		GameData.instance.animalPictureDataMap = new HashMap<>();
+		for (int i = 0; i < DownloadHelper.animalPath.length; i++) {
+			String path = "animal" + i;
+			GameData.instance.animalPictureDataArray.add(new PictureData(MyEnum.PictureType.animal, path,
+					Prefs.getBoolean(path, false), false, "skin1", false, i, "", ""));
+			GameData.instance.animalPictureDataMap.put(path, i);
+		}
+		GameData.instance.festivalPictureDataArray = new Array<>();
+		GameData.instance.festivalPictureDataMap = new HashMap<>();
+		for (int i = 0; i < DownloadHelper.festivalPath.length; i++) {
+			String path = "festival" + i;
+			GameData.instance.festivalPictureDataArray.add(new FestivalPictureData(MyEnum.PictureType.festival, path, path,
+					Prefs.getBoolean(path, false), false, "skin1", false, i));
+			GameData.instance.festivalPictureDataMap.put(path, i);
+		}
+		for (PictureData picture : GameData.instance.animalPictureDataArray) {
+			picture.setAssetsExist(Assets.getInstance().isDownloadFileLegal(picture.getPath(), false));
+		}
+		for (PictureData picture : GameData.instance.festivalPictureDataArray) {
+			picture.setAssetsExist(Assets.getInstance().isDownloadFileLegal(picture.getPath(), false));
+		}
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class ServerUtils {
         String json = GameData.json.toJson(o);
 
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-        httpRequest.setUrl(SERVER_ADDRESS);
+        httpRequest.setUrl(address(SERVER_ADDRESS));
         httpRequest.setContent(json);
         httpRequest.setTimeOut(5000);
 
@@ -145,7 +145,7 @@ public class ServerUtils {
         };
         String json = GameData.json.toJson(o);
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-        httpRequest.setUrl(SERVER_ADDRESS);
+        httpRequest.setUrl(address(SERVER_ADDRESS));
         httpRequest.setContent(json);
 
         netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
@@ -192,7 +192,7 @@ public class ServerUtils {
         String json = GameData.json.toJson(o);
         System.out.println(json);
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-        httpRequest.setUrl(SERVER_ADDRESS);
+        httpRequest.setUrl(address(SERVER_ADDRESS));
         httpRequest.setContent(json);
 
         netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
@@ -259,7 +259,7 @@ public class ServerUtils {
         };
         String json = GameData.json.toJson(o);
         Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-        httpRequest.setUrl(SERVER_ADDRESS);
+        httpRequest.setUrl(address(SERVER_ADDRESS));
         httpRequest.setContent(json);
 
         netJavaImpl2.send(httpRequest, new Net.HttpResponseListener() {
@@ -292,6 +292,19 @@ public class ServerUtils {
             }
             return UpdateStructUpdateToLocal(pythonDictData);
         }
+    }
+
+    /**
+     * Where a request goes: the same path on the stand-in server that the system property
+     * wordcross.server names (its address, such as http://127.0.0.1:8765), else the given address;
+     * none while the platform has no network, so the request fails at once.
+     */
+    public static String address(String url) {
+        if (!PlatformManager.instance.isNetworkAvailable()) {
+            return null;
+        }
+        String server = System.getProperty("wordcross.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', "https://".length()));
     }
 
     public static boolean canWork() {
@@ -518,7 +531,7 @@ public class ServerUtils {
             JSONObject response = new JSONObject().put("method", "purchase_verify").put("package-name", packageName)
                     .put("product_id", productId).put("token", token);
             Net.HttpRequest httpRequest = new Net.HttpRequest("POST");
-            httpRequest.setUrl(SERVER_ADDRESS);
+            httpRequest.setUrl(address(SERVER_ADDRESS));
             httpRequest.setContent(response.toString());
             httpRequest.setTimeOut(3000);
 
@@ -577,7 +590,7 @@ public class ServerUtils {
 
         String json = GameData.json.toJson(o);
         Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-        request.setUrl(SERVER_ADDRESS);
+        request.setUrl(address(SERVER_ADDRESS));
         request.setContent(json);
         request.setTimeOut(3000);
 
@@ -646,7 +659,7 @@ public class ServerUtils {
 
         String json = GameData.json.toJson(o);
         Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-        request.setUrl(SERVER_ADDRESS);
+        request.setUrl(address(SERVER_ADDRESS));
         request.setContent(json);
 
         netJavaImpl2.send(request, new Net.HttpResponseListener() {

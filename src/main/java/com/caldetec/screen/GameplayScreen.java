@@ -656,7 +656,7 @@ public class GameplayScreen extends BaseScreen implements DailyProgress.DailyLis
         if (!daily && data.gameIs == 0 && !data.isYindaoed[0]) {
             wordYindao = true;
             runDelay(this::nextYindao, 0.4f);
-        } else if (!daily && data.gameIs == 1 && !data.isYindaoed[1]) {
+        } else if (!daily && data.gameIs == Constants.hintYindaoStart && !data.isYindaoed[1]) {
             runDelay(() -> {
                 Vector2 hint = hintBtn.localToStageCoordinates(new Vector2(hintBtn.getWidth() / 2, hintBtn.getHeight()));
                 Vector2 shuffle = shuffleBtn.localToStageCoordinates(new Vector2(shuffleBtn.getWidth() / 2, shuffleBtn.getHeight()));
@@ -667,6 +667,9 @@ public class GameplayScreen extends BaseScreen implements DailyProgress.DailyLis
                 && RuntimeData.instance.wordCollect.getWordCount() == 0
                 && Prefs.getInteger("lightning_hint_skip_count", 0) < LIGHTNING_SKIP_LIMIT) {
             runDelay(() -> openDialog(LightningHintPanel.class), 0.4f);
+        } else if (!daily) {
+            // the offers PurchaseManager schedules for a level start
+            runDelay(() -> checkPopupPanel("START_LEVEL"), 0.4f);
         }
     }
 

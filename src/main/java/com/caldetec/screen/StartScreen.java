@@ -1303,8 +1303,8 @@ public class StartScreen extends BaseScreen implements LevelRushGroup.LevelRushG
 
 	/**
 	 * Plays the gift box animation at pos after the level rush box reward closes. The reward icon
-	 * comes back when the animation completes. If level rush is closed, only the rush group fades
-	 * out.
+	 * comes back and score collection resumes when the animation completes. If level rush is
+	 * closed, only the rush group fades out.
 	 */
 	private void updateRushGroup(Vector2 pos) {
 		if (!LevelRushManager.getInstance().levelRushOpen()) {
@@ -1320,6 +1320,7 @@ public class StartScreen extends BaseScreen implements LevelRushGroup.LevelRushG
 				// 礼盒动画结束后移除并恢复奖励图标
 				giftBox.remove();
 				rushRewardGroup.setVisible(true);
+				addScore();
 			}
 		});
 		giftBox.setSkin("zi");

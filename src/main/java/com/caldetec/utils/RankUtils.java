@@ -10,6 +10,7 @@ import com.caldetec.Robot;
 import com.caldetec.RuntimeData;
 import com.caldetec.UserInfo;
 import com.caldetec.aws.PlayerInfo;
+import com.caldetec.aws.ServerUtils;
 import com.caldetec.data.GameData;
 import com.caldetec.managers.PlatformManager;
 import com.json.PythonDict;
@@ -81,7 +82,7 @@ public class RankUtils {
 
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
-        httpGet.setUrl("https://rank-api.example/default/ranking");
+        httpGet.setUrl(ServerUtils.address("https://rank-api.example/default/ranking"));
         httpGet.setContent(msg);
         httpGet.setTimeOut(13000);
 
@@ -280,7 +281,7 @@ public class RankUtils {
         }});
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
-        httpGet.setUrl("https://rank-api.example/default/ranking");
+        httpGet.setUrl(ServerUtils.address("https://rank-api.example/default/ranking"));
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 
@@ -352,7 +353,7 @@ public class RankUtils {
         }});
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
-        httpGet.setUrl("https://rank-api.example/default/ranking");
+        httpGet.setUrl(ServerUtils.address("https://rank-api.example/default/ranking"));
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 
@@ -384,7 +385,7 @@ public class RankUtils {
         }});
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
-        httpGet.setUrl("https://rank-api.example/default/ranking");
+        httpGet.setUrl(ServerUtils.address("https://rank-api.example/default/ranking"));
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 
@@ -424,7 +425,7 @@ public class RankUtils {
         }});
 
         Net.HttpRequest httpGet = new Net.HttpRequest(Net.HttpMethods.POST);
-        httpGet.setUrl("https://rank-api.example/default/ranking");
+        httpGet.setUrl(ServerUtils.address("https://rank-api.example/default/ranking"));
         httpGet.setContent(msg);
         httpGet.setTimeOut(3000);
 

@@ -2,6 +2,8 @@ package com.caldetec.wordcross;
 
 import com.badlogic.gdx.Gdx;
 import com.caldetec.data.GameData;
+import com.caldetec.managers.PlatformManager;
+import com.caldetec.screen.StartScreen;
 
 import java.util.Collections;
 import java.util.List;
@@ -49,8 +51,15 @@ public class DesktopDoodleHelper implements DoodleHelper {
     public void showVideoAds() {
     }
 
+    /**
+     * No Facebook on a computer: the login fails as the Facebook SDK's does without a network.
+     */
     @Override
     public void facebookLogin() {
+        Gdx.app.postRunnable(() -> {
+            if (PlatformManager.getBaseScreen() instanceof StartScreen)
+                ((StartScreen) PlatformManager.getBaseScreen()).fbLoginError();
+        });
     }
 
     @Override
@@ -119,9 +128,13 @@ public class DesktopDoodleHelper implements DoodleHelper {
     public void requestNotificationPermission() {
     }
 
+    /**
+     * No network, unless the system property wordcross.server names a stand-in server (see
+     * com.caldetec.aws.StandInServer) to which the game's server requests then go.
+     */
     @Override
     public boolean isNetworkAvailable() {
-        return false;
+        return System.getProperty("wordcross.server") != null;
     }
 
     @Override

@@ -1,0 +1,72 @@
+package com.caldetec.ui.panels;
+
+import static com.caldetec.ui.panels.RewardSteps.player;
+import static com.caldetec.ui.panels.RewardSteps.text;
+import static com.caldetec.ui.panels.RewardSteps.warning;
+import static com.caldetec.ui.panels.UiSteps.find;
+import static com.caldetec.ui.panels.UiSteps.tap;
+import static com.caldetec.ui.panels.UiSteps.waitNone;
+import static com.caldetec.ui.panels.UiSteps.waitTop;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.caldetec.RuntimeData;
+import com.caldetec.data.GameData;
+import com.caldetec.ui.button.ZoomButton;
+import com.caldetec.wordcross.DesktopGame;
+import com.json.PythonDict;
+
+import org.junit.Test;
+
+/**
+ * Video rewards with no ad ready, as on every desktop: back from a level the start screen offers
+ * no video button, and the free gift panel (which the shop opens on close) answers its watch
+ * button with the no-network warning, grants nothing and shows its buttons loading.
+ */
+public class VideoRewardPanelTest {
+
+    @Test
+    public void withoutAnAdNoVideoRewardIsGiven() throws Exception {
+        DesktopGame game = DesktopGame.start(player(30));
+        try {
+            game.waitForScreen("StartScreen", 90000);
+            // back from a passed level
+            game.run(() -> {
+                RuntimeData.instance.levelEnd = true;
+                DesktopGame.screen().gotoScreen("StartScreen");
+            });
+            game.waitForScreen("StartScreen", 20000);
+            waitNone(game);
+            assertTrue(game.call(() -> find("levelBtn").isVisible()));
+            assertFalse(game.call(() -> {
+                Actor button = find("videoBtn");
+                return (button instanceof ZoomButton ? button : button.getParent()).isVisible();
+            }));
+
+            game.run(() -> {
+                PythonDict data = new PythonDict();
+                data.put("source", 2);
+                DesktopGame.screen().openDialog(VideoRewardPanel.class, data);
+            });
+            waitTop(game, "VideoRewardPanel");
+            tap(game, "watchBtn");
+            game.waitFor("no ad warning", () -> "No internet connection!".equals(warning()), 3000);
+            assertTrue(game.call(() -> find("btn_load").isVisible() && !find("normal").isVisible()));
+            assertEquals("Watch a video for a special gift!", text(game, "content"));
+            assertEquals(500, (int) game.call(() -> GameData.instance.coinNumber));
+
+            tap(game, "info_btn");
+            waitTop(game, "RewardInfoPanel");
+            assertTrue(game.call(() -> find("loadBtn").isVisible() && !find("watchBtn").isVisible()));
+            tap(game, "backBtn");
+            waitTop(game, "VideoRewardPanel");
+            tap(game, "backBtn");
+            waitNone(game);
+            assertEquals(500, (int) game.call(() -> GameData.instance.coinNumber));
+        } finally {
+            game.exit();
+        }
+    }
+}
