@@ -83,13 +83,13 @@ public class ChapterUtil {
     }
 
     /**
-     * Takes a 0-based group index while stored bigChapterId values start at 1. The result follows
-     * the map's iteration order, not chapter order.
+     * Takes a 0-based group index while stored bigChapterId values start at 1. The result is in
+     * chapter order (IntMap itself does not iterate in key order).
      */
     public static Array<ChapterData> getChapters(int bigChapterFrom0){
         Array<ChapterData> chapterDataList = new Array<ChapterData>();
-        for (IntMap.Entry<ChapterData> entry : chapters) {
-            ChapterData chapterData = entry.value;
+        for (int i = 1; i <= chapters.size; i++) {
+            ChapterData chapterData = chapters.get(i);
             if (chapterData.bigChapterId == bigChapterFrom0 + 1) {
                 chapterDataList.add(chapterData);
             }

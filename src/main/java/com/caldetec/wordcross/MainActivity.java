@@ -9,9 +9,12 @@ import android.util.Log;
 import android.view.WindowInsets;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.caldetec.SubscriptionManager;
 import com.caldetec.data.Constants;
+import com.caldetec.data.Prefs;
 import com.caldetec.managers.PlatformManager;
 import com.doodlemobile.gamecenter.billing.util.IabHelper;
 import com.doodlemobile.gamecenter.billing.util.Inventory;
@@ -101,21 +104,34 @@ public class MainActivity extends AndroidApplication {
             list.add(new HintGoods("normal" + (i + 2), value[0], value[1], 0, 0, 0, value[2] == 1));
         }
         list.add(new HintGoods("noadsshop999", 999, 0, 0, 0, 0, true));
-        // The piggy bank panel pays out its coins itself once the purchase succeeds.
-        list.add(new HintGoods("piggybank299", 299, 0, 0, 0, 0, false));
+        // The piggy bank panel pays out its coins itself once the purchase succeeds; till then they
+        // wait in the buffer that LoadScreen pays out if the app stops first.
+        list.add(new HintGoods("piggybank299", 299, 0, 0, 0, 0, false) {
+            @Override
+            public void onPurchaseSuccess(Purchase purchase) {
+                Gdx.app.postRunnable(() -> Prefs.putInteger("billing_piggy_coin_buffer", Prefs.getInteger("piggy_billing_coin", 0)));
+                super.onPurchaseSuccess(purchase);
+            }
+        });
         list.add(new HintGoods(SUBSCRIPTION_SKU, 699, 0, 0, 0, 0, false));
         return list.toArray(new HintGoods[0]);
     }
 
     /**
-     * What the store does with a product the user bought or owns: a subscription is kept and
-     * reported to the game, anything else is consumed, which grants it.
+     * What the store does with a product the user bought or owns: a subscription is kept, makes the
+     * player VIP and is reported to the game, anything else is consumed, which grants it.
      */
     private void startConsume(IabHelper helper, Purchase purchase, IabHelper.OnConsumeFinishedListener listener) {
         if (purchase == null) {
             return;
         }
         if (SUBSCRIPTION_SKU.equals(purchase.getSku())) {
+            // An owned subscription makes the player VIP: SubscriptionManager starts from "vip".
+            Gdx.app.postRunnable(() -> {
+                SubscriptionManager.getInstance().vip = true;
+                Prefs.putBoolean("vip", true);
+                Prefs.flush();
+            });
             PlatformManager.instance.subscribeSuccess();
             return;
         }

@@ -50,7 +50,8 @@ public class BoxRewardPanelTest {
 
             tap(game, "claimBtn");
             waitNone(game);
-            game.waitFor("start screen buttons", () -> find("levelBtn").isVisible(), 10000);
+            game.waitFor("start screen buttons", () -> find("dailyRewardBtn").isVisible()
+                    && find("levelBtn").getColor().a == 1, 10000);
             assertEquals(10, (int) game.call(() -> GameData.instance.brushNum));
             Map<String, String> now = prefs(game.prefsDir);
             assertEquals("10", now.get("brushNum"));

@@ -22,8 +22,8 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * The daily pinata from the start screen's pinata button: the first one breaks on the third tap
- * and its reward is claimed once; the next one needs a video, and with no ad ready on the desktop
+ * The daily pinata from the start screen's pinata button: a new day starts the count over, the
+ * first one breaks on the third tap and its reward is claimed once; the next one needs a video, and with no ad ready on the desktop
  * it is refused.
  */
 public class PinataPanelTest {
@@ -38,10 +38,14 @@ public class PinataPanelTest {
     public void firstPinataRewardIsClaimedOnceAndTheNextNeedsAVideo() throws Exception {
         Map<String, String> saved = player(30);
         saved.put("pinata_close_show_subscription", "true");
+        // all of yesterday's pinatas broken: a new day starts the count over
+        saved.put("pinataCnt", "6");
+        saved.put("today_server", "1");
         DesktopGame game = DesktopGame.start(saved);
         try {
             game.waitForScreen("StartScreen", 90000);
             waitNone(game);
+            assertEquals("0", prefs(game.prefsDir).get("pinataCnt"));
             int before = game.call(PinataPanelTest::wealth);
             tap(game, "dailyRewardBtn");
             waitTop(game, "PinataPanel");

@@ -39,7 +39,8 @@ public class VideoRewardPanelTest {
             });
             game.waitForScreen("StartScreen", 20000);
             waitNone(game);
-            assertTrue(game.call(() -> find("levelBtn").isVisible()));
+            game.waitFor("start screen buttons", () -> find("dailyRewardBtn").isVisible()
+                    && find("levelBtn").getColor().a == 1, 10000);
             assertFalse(game.call(() -> {
                 Actor button = find("videoBtn");
                 return (button instanceof ZoomButton ? button : button.getParent()).isVisible();
