@@ -10,7 +10,6 @@ import com.caldetec.data.Prefs;
 import com.caldetec.ui.panels.BoxRewardPanel;
 import com.caldetec.wordcross.DesktopGame;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -28,11 +27,7 @@ public class EventManagersTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        Map<String, String> prefs = new HashMap<>();
-        prefs.put("gameSolved", "30");
-        for (int i = 0; i < 27; i++) {
-            prefs.put("isYindaoed" + i, "true");
-        }
+        Map<String, String> prefs = DesktopGame.player(30);
         game = DesktopGame.start(prefs);
         game.waitForScreen("StartScreen", 90000);
     }

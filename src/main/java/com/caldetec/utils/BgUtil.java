@@ -7,15 +7,18 @@ import com.caldetec.struct.PictureData;
 public class BgUtil {
 
     /**
-     * The background shown at start: the current chapter's picture when its files are on the
-     * device, otherwise the default one. Picture and chapter data must be loaded first.
+     * The background shown at start: the one GameData records as shown (nowBgName, the default
+     * one before any other was shown), since the start does not record another. LoadScreen and
+     * autoCheckBg then load the current chapter's picture against that record. A recorded one
+     * outside the picture tables (a daily picture, when the game starts again in the same
+     * process) gives way to the default one.
      */
     public static PictureData getInitialBg() {
-        String bgName = GameData.instance.getGameplayBgPath(GameData.instance.chapterSolved);
-        PictureData data = GameData.instance.getPictureData(bgName);
-        if (data != null && data.getAssetsExist()) {
-            return data;
+        PictureData data = GameData.instance.getPictureData(GameData.instance.nowBgName);
+        if (data == null) {
+            GameData.instance.nowBgName = Constants.Default_Bg;
+            data = GameData.instance.getPictureData(Constants.Default_Bg);
         }
-        return GameData.instance.getPictureData(Constants.Default_Bg);
+        return data;
     }
 }

@@ -12,7 +12,6 @@ import com.caldetec.decorate.DecorateView;
 import com.caldetec.ui.panels.BrushNotEnoughPanel;
 import com.caldetec.wordcross.DesktopGame;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -27,13 +26,9 @@ public class DecorateScreenTest {
 
     @Test
     public void decoratesWithBrushesRefusesTooFewAndKeepsTheRoomAfterRestart() throws Exception {
-        Map<String, String> prefs = new HashMap<>();
-        prefs.put("gameSolved", "23");
+        Map<String, String> prefs = DesktopGame.player(23);
         prefs.put("brushNum", "3");
         prefs.put("living_room_progress", "3");
-        for (int i = 0; i < 27; i++) {
-            prefs.put("isYindaoed" + i, "true");
-        }
         DesktopGame game = DesktopGame.start(prefs);
         Map<String, String> saved;
         try {
@@ -53,7 +48,7 @@ public class DecorateScreenTest {
             game.waitFor("brush panel", () -> DesktopGame.screen().getPeekDialog() instanceof BrushNotEnoughPanel, 10000);
             assertEquals(1, (int) game.call(() -> GameData.instance.brushNum));
             assertEquals(4, (int) game.call(() -> DecorateManager.getInstance().currentDecorate.progress));
-            saved = PlayLevelTest.prefs(game.prefsDir);
+            saved = game.savedPrefs();
         } finally {
             game.exit();
         }

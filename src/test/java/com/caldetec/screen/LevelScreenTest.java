@@ -14,7 +14,6 @@ import com.caldetec.ui.groups.levelScreen.LevelItem;
 import com.caldetec.ui.panels.Dialog;
 import com.caldetec.wordcross.DesktopGame;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -31,11 +30,7 @@ public class LevelScreenTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        Map<String, String> prefs = new HashMap<>();
-        prefs.put("gameSolved", "23");
-        for (int i = 0; i < 27; i++) {
-            prefs.put("isYindaoed" + i, "true");
-        }
+        Map<String, String> prefs = DesktopGame.player(23);
         game = DesktopGame.start(prefs);
         game.waitForScreen("StartScreen", 90000);
     }

@@ -9,12 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.caldetec.data.GameData;
 import com.caldetec.wordcross.DesktopGame;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 import org.junit.Test;
 
@@ -45,7 +41,7 @@ public class PlayLevelTest {
                     && DesktopGame.screen().getPeekDialog() != null
                     && DesktopGame.screen().getPeekDialog().getName().equals("LevelPassPanelB"), 10000);
             assertEquals(1, GameData.instance.gameSolved);
-            saved = prefs(game.prefsDir);
+            saved = game.savedPrefs();
             assertEquals("1", saved.get("gameSolved"));
             game.waitFor("start screen", () -> {
                 if (DesktopGame.screen() instanceof GameplayScreen) {
@@ -60,7 +56,7 @@ public class PlayLevelTest {
             game.exit();
         }
 
-        DesktopGame again = DesktopGame.start(prefs(game.prefsDir));
+        DesktopGame again = DesktopGame.start(game.savedPrefs());
         try {
             again.waitForScreen("StartScreen", 90000);
             again.run(() -> DesktopGame.tap(DesktopGame.screen().getStage().getRoot().findActor("levelBtn")));
@@ -86,17 +82,5 @@ public class PlayLevelTest {
             }
         }
         return letters;
-    }
-
-    static Map<String, String> prefs(File dir) throws Exception {
-        Properties properties = new Properties();
-        try (InputStream in = new FileInputStream(new File(dir, "word"))) {
-            properties.loadFromXML(in);
-        }
-        Map<String, String> map = new HashMap<>();
-        for (String key : properties.stringPropertyNames()) {
-            map.put(key, properties.getProperty(key));
-        }
-        return map;
     }
 }

@@ -106,7 +106,7 @@ public class RankTabTest {
         game.run(() -> DesktopGame.tap(profile.findActor("confirmBtn")));
         game.waitFor("profile closed", () -> DesktopGame.screen().getPeekDialog() == null, 5000);
 
-        Map<String, String> saved = PlayLevelTest.prefs(game.prefsDir);
+        Map<String, String> saved = game.savedPrefs();
         assertEquals("Quiz Master", saved.get("user_name"));
         assertEquals("avatar4", saved.get("user_profile_pic"));
         game.waitFor("name sent", () -> post("{\"method\":\"rank\",\"action\":\"get_name\",\"user_name\":\"x\"}")
@@ -127,7 +127,7 @@ public class RankTabTest {
 
         assertEquals(hints + 1, GameData.instance.hintNum);
         assertEquals(fingers + 1, GameData.instance.fingerNum);
-        assertEquals("true", PlayLevelTest.prefs(game.prefsDir).get("user_weekly_rank_top1"));
+        assertEquals("true", game.savedPrefs().get("user_weekly_rank_top1"));
         assertEquals(WeeklyRankManager.State.Ranking, game.call(() -> WeeklyRankManager.getInstance().getState()));
     }
 

@@ -11,8 +11,11 @@ import com.caldetec.managers.PlatformManager;
 import com.caldetec.screen.BaseScreen;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -56,6 +59,29 @@ public class DesktopGame {
     /** Starts the game with these saved preferences (key to value, as the game stores them). */
     public static DesktopGame start(Map<String, String> savedPrefs) throws Exception {
         return new DesktopGame(savedPrefs);
+    }
+
+    /** Saved preferences of a player who solved this many levels and saw every guide. */
+    public static Map<String, String> player(int solved) {
+        Map<String, String> saved = new HashMap<>();
+        saved.put("gameSolved", "" + solved);
+        for (int i = 0; i < 27; i++) {
+            saved.put("isYindaoed" + i, "true");
+        }
+        return saved;
+    }
+
+    /** The game's saved preferences, as a fresh start reads them. */
+    public Map<String, String> savedPrefs() throws Exception {
+        Properties properties = new Properties();
+        try (InputStream in = new FileInputStream(new File(prefsDir, "word"))) {
+            properties.loadFromXML(in);
+        }
+        Map<String, String> map = new HashMap<>();
+        for (String key : properties.stringPropertyNames()) {
+            map.put(key, properties.getProperty(key));
+        }
+        return map;
     }
 
     /** Runs on the render thread and returns its result. */

@@ -4,7 +4,6 @@ import static com.caldetec.ui.panels.RewardSteps.player;
 import static com.caldetec.ui.panels.RewardSteps.text;
 import static com.caldetec.ui.panels.RewardSteps.warning;
 import static com.caldetec.ui.panels.UiSteps.find;
-import static com.caldetec.ui.panels.UiSteps.prefs;
 import static com.caldetec.ui.panels.UiSteps.tap;
 import static com.caldetec.ui.panels.UiSteps.waitNone;
 import static com.caldetec.ui.panels.UiSteps.waitTop;
@@ -53,7 +52,7 @@ public class BoxRewardPanelTest {
             game.waitFor("start screen buttons", () -> find("dailyRewardBtn").isVisible()
                     && find("levelBtn").getColor().a == 1, 10000);
             assertEquals(10, (int) game.call(() -> GameData.instance.brushNum));
-            Map<String, String> now = prefs(game.prefsDir);
+            Map<String, String> now = game.savedPrefs();
             assertEquals("10", now.get("brushNum"));
             assertEquals("1", now.get("level_rush_stage"));
             assertEquals("0/5", text(game, "progress_label"));

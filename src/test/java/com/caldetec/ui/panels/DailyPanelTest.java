@@ -1,7 +1,6 @@
 package com.caldetec.ui.panels;
 
 import static com.caldetec.ui.panels.UiSteps.find;
-import static com.caldetec.ui.panels.UiSteps.prefs;
 import static com.caldetec.ui.panels.UiSteps.tap;
 import static com.caldetec.ui.panels.UiSteps.top;
 import static com.caldetec.ui.panels.UiSteps.waitNone;
@@ -140,7 +139,7 @@ public class DailyPanelTest {
 
         SolveLevel.solve(game);
         waitTop(game, "DailyPanel");
-        Map<String, String> saved = prefs(game.prefsDir);
+        Map<String, String> saved = game.savedPrefs();
         assertEquals("true", saved.get(played + "solved"));
         assertEquals("3", saved.get(played + "starNum"));
         // each crown reached pays 10 coins once the crown lands on the day
@@ -154,7 +153,7 @@ public class DailyPanelTest {
         assertEquals(brushes + 5, GameData.instance.brushNum);
         assertTrue(game.call(() -> crowned(playedOfMonth, 3)));
 
-        saved = prefs(game.prefsDir);
+        saved = game.savedPrefs();
         game.exit();
         game = DesktopGame.start(saved);
         game.waitForScreen("StartScreen", 90000);

@@ -3,7 +3,6 @@ package com.caldetec.ui.panels;
 import static com.caldetec.ui.panels.RewardSteps.player;
 import static com.caldetec.ui.panels.RewardSteps.text;
 import static com.caldetec.ui.panels.UiSteps.find;
-import static com.caldetec.ui.panels.UiSteps.prefs;
 import static com.caldetec.ui.panels.UiSteps.tap;
 import static com.caldetec.ui.panels.UiSteps.top;
 import static com.caldetec.ui.panels.UiSteps.waitNone;
@@ -37,8 +36,8 @@ public class PiggyBankPanelTest {
             game.waitForScreen("StartScreen", 90000);
             game.waitFor("bubbles in the bank", () -> PigManager.getInstance().getPigCoinValue() == 40, 15000);
             waitNone(game);
-            assertEquals("40", prefs(game.prefsDir).get("pig_coin_value"));
-            assertEquals("0", prefs(game.prefsDir).get("pig_coin_buffer"));
+            assertEquals("40", game.savedPrefs().get("pig_coin_value"));
+            assertEquals("0", game.savedPrefs().get("pig_coin_buffer"));
 
             tap(game, "pigBtn");
             waitTop(game, "PiggyBankPanel");
@@ -57,13 +56,13 @@ public class PiggyBankPanelTest {
             assertTrue(text(game, "timeLabel").startsWith("Disappear in 1D"));
             tap(game, "claimBtn");
             assertTrue(game.call(() -> DesktopGame.screen().isLoadingGroupShow()));
-            assertEquals("1280", prefs(game.prefsDir).get("piggy_billing_coin"));
+            assertEquals("1280", game.savedPrefs().get("piggy_billing_coin"));
             game.waitFor("billing answered", () -> !DesktopGame.screen().isLoadingGroupShow(), 10000);
             Thread.sleep(1000);
             assertEquals(500, (int) game.call(() -> GameData.instance.coinNumber));
             assertEquals(1280, (int) game.call(() -> PigManager.getInstance().getPigCoinValue()));
             assertEquals("PiggyBankPanel", game.call(() -> top().getName()));
-            assertFalse(prefs(game.prefsDir).containsKey("billing_piggy_coin_buffer"));
+            assertFalse(game.savedPrefs().containsKey("billing_piggy_coin_buffer"));
         } finally {
             game.exit();
         }

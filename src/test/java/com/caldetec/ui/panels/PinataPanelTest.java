@@ -3,7 +3,6 @@ package com.caldetec.ui.panels;
 import static com.caldetec.ui.panels.RewardSteps.player;
 import static com.caldetec.ui.panels.RewardSteps.warning;
 import static com.caldetec.ui.panels.UiSteps.find;
-import static com.caldetec.ui.panels.UiSteps.prefs;
 import static com.caldetec.ui.panels.UiSteps.tap;
 import static com.caldetec.ui.panels.UiSteps.top;
 import static com.caldetec.ui.panels.UiSteps.waitNone;
@@ -45,7 +44,7 @@ public class PinataPanelTest {
         try {
             game.waitForScreen("StartScreen", 90000);
             waitNone(game);
-            assertEquals("0", prefs(game.prefsDir).get("pinataCnt"));
+            assertEquals("0", game.savedPrefs().get("pinataCnt"));
             int before = game.call(PinataPanelTest::wealth);
             tap(game, "dailyRewardBtn");
             waitTop(game, "PinataPanel");
@@ -56,7 +55,7 @@ public class PinataPanelTest {
                 Thread.sleep(300);
             }
             game.waitFor("broken", () -> panel.rewardedShow, 5000);
-            assertEquals("1", prefs(game.prefsDir).get("pinataCnt"));
+            assertEquals("1", game.savedPrefs().get("pinataCnt"));
             // a coin reward names its coins, a booster is one
             int reward = game.call(() -> panel.coinBuffer != 0 ? panel.coinBuffer : 1);
             assertTrue(reward > 0);

@@ -1,6 +1,5 @@
 package com.caldetec.ui.panels;
 
-import static com.caldetec.ui.panels.UiSteps.prefs;
 import static com.caldetec.ui.panels.UiSteps.tap;
 import static com.caldetec.ui.panels.UiSteps.top;
 import static com.caldetec.ui.panels.UiSteps.waitNone;
@@ -125,7 +124,7 @@ public class QuestPanelTest {
         int coins = coins();
         tapClaim(solved);
         assertEquals(coins + 50, coins());
-        assertEquals("1", prefs(game.prefsDir).get("gameSolvedIndex"));
+        assertEquals("1", game.savedPrefs().get("gameSolvedIndex"));
         // The next level of the quest asks for twice as many.
         assertEquals("25/40", game.call(() -> progress(solved)));
         assertFalse(game.call(() -> claimable(solved)));

@@ -5,7 +5,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.caldetec.ui.groups.WarningGroup;
 import com.caldetec.wordcross.DesktopGame;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,12 +18,8 @@ final class RewardSteps {
 
     /** Saved preferences of a player at this level with 500 coins and every guide seen. */
     static Map<String, String> player(int solved) {
-        Map<String, String> saved = new HashMap<>();
-        saved.put("gameSolved", "" + solved);
+        Map<String, String> saved = DesktopGame.player(solved);
         saved.put("coinNumber", "500");
-        for (int i = 0; i < 27; i++) {
-            saved.put("isYindaoed" + i, "true");
-        }
         return saved;
     }
 

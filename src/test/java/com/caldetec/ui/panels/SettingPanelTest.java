@@ -1,7 +1,6 @@
 package com.caldetec.ui.panels;
 
 import static com.caldetec.ui.panels.UiSteps.find;
-import static com.caldetec.ui.panels.UiSteps.prefs;
 import static com.caldetec.ui.panels.UiSteps.tap;
 import static com.caldetec.ui.panels.UiSteps.top;
 import static com.caldetec.ui.panels.UiSteps.waitNone;
@@ -76,12 +75,12 @@ public class SettingPanelTest {
         openSettings();
         tap(game, "soundToggle");
         game.waitFor("sound off", () -> !GameData.instance.sound, 5000);
-        assertEquals("false", prefs(game.prefsDir).get("sound"));
+        assertEquals("false", game.savedPrefs().get("sound"));
         assertTrue(game.call(() -> GameData.instance.music));
         closeSettings();
 
         game.exit();
-        game = DesktopGame.start(prefs(game.prefsDir));
+        game = DesktopGame.start(game.savedPrefs());
         game.waitForScreen("StartScreen", 90000);
         assertFalse(game.call(() -> GameData.instance.sound));
         openSettings();
@@ -99,7 +98,7 @@ public class SettingPanelTest {
         assertTrue(game.call(() -> find("redDot").isVisible()));
         tap(game, "supportBtn");
         assertFalse(game.call(() -> find("redDot").isVisible()));
-        assertEquals("false", prefs(game.prefsDir).get("helpshift_notification"));
+        assertEquals("false", game.savedPrefs().get("helpshift_notification"));
 
         tap(game, "shopBtn");
         waitTop(game, "QuestPanelB");

@@ -17,6 +17,7 @@ import com.caldetec.PurchaseManager;
 import com.caldetec.data.GameData;
 import com.caldetec.data.Prefs;
 import com.caldetec.managers.PlatformManager;
+import com.caldetec.ui.groups.LoadGroup;
 import com.caldetec.ui.groups.WarningGroup;
 import com.caldetec.utils.ConvertUtil;
 import com.caldetec.wordcross.DesktopGame;
@@ -161,7 +162,16 @@ public class ShopPanelNewTest {
             assertFalse(GameData.instance.hasPurchase);
             assertFalse(Prefs.getBoolean("hasPurchase", false));
         });
-        // the store's loading overlay gives input back after its time
+        // The store's loading overlay closes after its time; input alone does not tell, since the
+        // piggy bank button's looping spine turns input back on at each loop.
+        game.waitFor("the loading overlay to close", () -> {
+            for (Actor actor : DesktopGame.screen().getStage().getRoot().getChildren()) {
+                if (actor instanceof LoadGroup) {
+                    return false;
+                }
+            }
+            return true;
+        }, 10000);
         waitForInput();
     }
 

@@ -5,17 +5,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.caldetec.wordcross.DesktopGame;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Properties;
 import java.util.function.Supplier;
 
 /**
- * Steps the panel tests share: finding an actor in the top dialog, tapping it, waiting for a dialog
- * and reading the saved preferences.
+ * Steps the panel tests share: finding an actor in the top dialog, tapping it and waiting for a
+ * dialog.
  */
 final class UiSteps {
 
@@ -78,18 +72,5 @@ final class UiSteps {
     static void waitNone(DesktopGame game) throws Exception {
         game.waitFor("no dialog", () -> top() == null && Gdx.input.getInputProcessor() != null, 15000);
         Thread.sleep(500);
-    }
-
-    /** The game's saved preferences, as a fresh start reads them. */
-    static Map<String, String> prefs(File dir) throws Exception {
-        Properties properties = new Properties();
-        try (InputStream in = new FileInputStream(new File(dir, "word"))) {
-            properties.loadFromXML(in);
-        }
-        Map<String, String> map = new HashMap<>();
-        for (String key : properties.stringPropertyNames()) {
-            map.put(key, properties.getProperty(key));
-        }
-        return map;
     }
 }

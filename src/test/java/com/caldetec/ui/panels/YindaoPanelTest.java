@@ -1,7 +1,6 @@
 package com.caldetec.ui.panels;
 
 import static com.caldetec.ui.panels.UiSteps.find;
-import static com.caldetec.ui.panels.UiSteps.prefs;
 import static com.caldetec.ui.panels.UiSteps.tap;
 import static com.caldetec.ui.panels.UiSteps.top;
 import static com.caldetec.ui.panels.UiSteps.waitNone;
@@ -40,7 +39,7 @@ public class YindaoPanelTest {
             assertEquals(24, guide.getIndex0());
             assertTrue(game.call(() -> guide.textLbl.getText().toString()).contains("Daily Puzzle"));
             assertTrue(game.call(() -> guide.jiantou[0].isVisible()));
-            assertEquals("true", prefs(game.prefsDir).get("isYindaoed18"));
+            assertEquals("true", game.savedPrefs().get("isYindaoed18"));
             tap(game, "YindaoPanel");
             waitNone(game);
 
@@ -53,7 +52,7 @@ public class YindaoPanelTest {
             game.exit();
         }
 
-        DesktopGame again = DesktopGame.start(prefs(game.prefsDir));
+        DesktopGame again = DesktopGame.start(game.savedPrefs());
         try {
             again.waitForScreen("StartScreen", 90000);
             Thread.sleep(2000);
