@@ -464,8 +464,9 @@ public class GameplayScreen extends BaseScreen implements DailyProgress.DailyLis
             popWord(word);
             flyLetters(w);
             showWord(w, 0.3f);
-            PlatformManager.instance.getDictBtn().show(0.3f, baseGroup);
+            // the pulse first: it clears the button's actions, which would stop its fade-in
             PlatformManager.instance.getDictBtn().findNewWord();
+            PlatformManager.instance.getDictBtn().show(0.3f, baseGroup);
             if (wordYindao) {
                 nextYindao();
             }

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.caldetec.RuntimeData;
 import com.caldetec.data.Constants;
 import com.caldetec.data.GameData;
 import com.caldetec.data.MyEnum;
+import com.caldetec.ui.panels.Dialog;
 import com.caldetec.ui.panels.ShopPanelNew;
+import com.caldetec.ui.panels.WordExplainPanel;
 import com.caldetec.wordcross.DesktopGame;
 
 import java.util.HashMap;
@@ -20,8 +25,8 @@ import org.junit.Test;
 
 /**
  * The rules of a level in the real game, for a player past the tutorials at level 6: what a
- * spelled word counts as, what a hint costs and when it is refused, and what passing a level
- * already solved before changes.
+ * spelled word counts as, what a hint costs and when it is refused, what passing a level
+ * already solved before changes, and the dictionary of the words found.
  */
 public class GameplayRulesTest {
     static DesktopGame game;
@@ -116,6 +121,32 @@ public class GameplayRulesTest {
         assertEquals(5, GameData.instance.gameSolved);
         assertFalse(GameData.instance.isNewLevel);
         game.waitFor("start screen", () -> DesktopGame.screen() instanceof StartScreen, 20000);
+    }
+
+    @Test
+    public void dictionaryButtonOpensTheLastFoundWordAndSaysWhenOffline() throws Exception {
+        GameplayScreen screen = open(1);
+        String word = screen.level.words[0];
+        game.run(() -> DesktopGame.drag(PlayLevelTest.letters(screen, word)));
+        game.waitFor("the dictionary button", () -> screen.getDictBtn().isVisible(), 5000);
+        game.run(() -> DesktopGame.tap(screen.getDictBtn()));
+        game.waitFor("the dictionary", () -> screen.getPeekDialog() instanceof WordExplainPanel
+                && screen.getPeekDialog().getState() == Dialog.State.show, 5000);
+        assertTrue(game.call(() -> shows(screen.getPeekDialog(), word)));
+        assertTrue(game.call(() -> shows(screen.getPeekDialog(), "No internet connection!")));
+        // the button toggles the panel
+        game.run(() -> DesktopGame.tap(screen.getDictBtn()));
+        game.waitFor("the dictionary to close", () -> screen.getPeekDialog() == null, 5000);
+    }
+
+    static boolean shows(Group group, String text) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)
+                    || actor instanceof Group && shows((Group) actor, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static int shownCount(GameplayScreen screen) throws Exception {
