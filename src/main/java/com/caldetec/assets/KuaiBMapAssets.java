@@ -79,23 +79,21 @@ public class KuaiBMapAssets {
 		GameData.instance.animalPictureDataMap = new HashMap<>();
 		for (int i = 0; i < DownloadHelper.animalPath.length; i++) {
 			String path = "animal" + i;
-			GameData.instance.animalPictureDataArray.add(new PictureData(MyEnum.PictureType.animal, path,
-					Prefs.getBoolean(path, false), false, "skin1", false, i, "", ""));
+			PictureData picture = new PictureData(MyEnum.PictureType.animal, path,
+					Prefs.getBoolean(path, false), false, "skin1", false, i, "", "");
+			picture.setAssetsExist(Assets.getInstance().isDownloadFileLegal(path, false));
+			GameData.instance.animalPictureDataArray.add(picture);
 			GameData.instance.animalPictureDataMap.put(path, i);
 		}
 		GameData.instance.festivalPictureDataArray = new Array<>();
 		GameData.instance.festivalPictureDataMap = new HashMap<>();
 		for (int i = 0; i < DownloadHelper.festivalPath.length; i++) {
 			String path = "festival" + i;
-			GameData.instance.festivalPictureDataArray.add(new FestivalPictureData(MyEnum.PictureType.festival, path, path,
-					Prefs.getBoolean(path, false), false, "skin1", false, i));
+			FestivalPictureData picture = new FestivalPictureData(MyEnum.PictureType.festival, path, path,
+					Prefs.getBoolean(path, false), false, "skin1", false, i);
+			picture.setAssetsExist(Assets.getInstance().isDownloadFileLegal(path, false));
+			GameData.instance.festivalPictureDataArray.add(picture);
 			GameData.instance.festivalPictureDataMap.put(path, i);
-		}
-		for (PictureData picture : GameData.instance.animalPictureDataArray) {
-			picture.setAssetsExist(Assets.getInstance().isDownloadFileLegal(picture.getPath(), false));
-		}
-		for (PictureData picture : GameData.instance.festivalPictureDataArray) {
-			picture.setAssetsExist(Assets.getInstance().isDownloadFileLegal(picture.getPath(), false));
 		}
 	}
 

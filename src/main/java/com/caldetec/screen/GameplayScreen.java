@@ -64,9 +64,6 @@ import com.json.PythonDict;
 import com.qs.ui.ManagerUIEditor;
 import com.qs.ui.plist.PlistAtlas;
 
-import java.util.Calendar;
-import java.util.TimeZone;
-
 /**
  * Plays one level: the crossword grid of the level's words and the wheel of its letters. Dragging
  * over the letters spells a word; a level word fills its cells, a dictionary word counts as an
@@ -165,10 +162,7 @@ public class GameplayScreen extends BaseScreen implements DailyProgress.DailyLis
 
     /** Each calendar day has its own puzzle, the days counted from 1970 and wrapping at dailyCount. */
     static int dailyIndex(int day) {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        c.clear();
-        c.set(CalendarUtils.getYear(day), CalendarUtils.getMonth(day), CalendarUtils.getDay(day));
-        return (int) (c.getTimeInMillis() / 86400000L % WordData.dailyCount);
+        return (int) (CalendarUtils.toEpochDay(day) % WordData.dailyCount);
     }
 
     @Override

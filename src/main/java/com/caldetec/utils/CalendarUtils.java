@@ -134,7 +134,7 @@ public class CalendarUtils {
     }
 
     /** Days since 1970-01-01, counted on a UTC calendar so daylight saving does not shift it. */
-    private static long toEpochDay(int day) {
+    public static long toEpochDay(int day) {
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         c.clear();
         c.set(getYear(day), getMonth(day), getDay(day));
