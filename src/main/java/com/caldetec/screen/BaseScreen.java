@@ -56,6 +56,7 @@ import com.caldetec.ui.panels.ShopPanelNew;
 import com.caldetec.ui.panels.SubscriptionPanel;
 import com.caldetec.ui.panels.TextGroup;
 import com.caldetec.ui.panels.ThemePanelDaily;
+import com.caldetec.ui.panels.VideoItemRewardPanel;
 import com.caldetec.ui.panels.VideoRewardPanel;
 import com.caldetec.ui.panels.WordExplainPanel;
 import com.caldetec.ui.someactor.Bg.Bg;
@@ -156,6 +157,7 @@ public class BaseScreen implements Screen, BaseScreenInterface, Dialog.DialogLis
         allDialogs.put(ShopPanelNew.class, new ShopPanelNew(game, this));
         allDialogs.put(EndlessSalePanel.class, new EndlessSalePanel(game, this));
         allDialogs.put(VideoRewardPanel.class, new VideoRewardPanel(game, this));
+        allDialogs.put(VideoItemRewardPanel.class, new VideoItemRewardPanel(game, this));
         allDialogs.put(RewardInfoPanel.class, new RewardInfoPanel(game, this));
         allDialogs.put(DailyPanel.class, new DailyPanel(game, this));
         allDialogs.put(ThemePanelDaily.class, new ThemePanelDaily(game, this));
@@ -659,6 +661,11 @@ public class BaseScreen implements Screen, BaseScreenInterface, Dialog.DialogLis
             ShopPanelNew spn = ((ShopPanelNew) allDialogs.get(ShopPanelNew.class));
             if (spn.getState() == Dialog.State.show) {
                 spn.rewardVideoSuccess();
+            }
+        } else if (GameData.instance.rewardVideoState == MyEnum.RewardVideoState.BoosterVideo) {
+            VideoItemRewardPanel panel = ((VideoItemRewardPanel) allDialogs.get(VideoItemRewardPanel.class));
+            if (panel.getState() == Dialog.State.show) {
+                panel.rewardVideoSuccess();
             }
         } else if (GameData.instance.rewardVideoState == MyEnum.RewardVideoState.EndlessSale) {
             EndlessSalePanel panel = ((EndlessSalePanel) allDialogs.get(EndlessSalePanel.class));
