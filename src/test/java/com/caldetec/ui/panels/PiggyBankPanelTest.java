@@ -21,8 +21,9 @@ import org.junit.Test;
 
 /**
  * The piggy bank from the start screen's pig button: the bubbles of the last level go into the
- * bank, a bank not ready asks for more levels, and a full bank's purchase goes to billing, which
- * the desktop answers unpaid: no coins are granted and the bank stays full.
+ * bank, a bank not ready asks for more levels, the bank opens by itself when it first fills, and a
+ * full bank's purchase goes to billing, which the desktop answers unpaid: no coins are granted and
+ * the bank stays full.
  */
 public class PiggyBankPanelTest {
 
@@ -47,9 +48,10 @@ public class PiggyBankPanelTest {
             tap(game, "backBtn");
             waitNone(game);
 
+            // the first time the bank fills, it opens by itself
             game.run(() -> PigManager.getInstance().addCoin(1240));
-            tap(game, "pigBtn");
             waitTop(game, "PiggyBankPanel");
+            assertEquals("true", game.savedPrefs().get("piggy_bank_auto_show"));
             assertEquals("1280", text(game, "coin_label"));
             assertEquals("$2.99", text(game, "lbl"));
             assertEquals("Piggy Bank is full!", text(game, "contentLabel1"));
