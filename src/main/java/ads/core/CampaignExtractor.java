@@ -12,7 +12,7 @@ public final class CampaignExtractor implements Function {
     }
 
     @Override
-    public final Object extractCampaign(ArrayList list, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList list, ScriptContext scriptContext) {
         AdPayload.AdUnit adUnit = (AdPayload.AdUnit) list.get(0);
 
         owner.getClass();
