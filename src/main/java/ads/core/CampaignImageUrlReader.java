@@ -13,7 +13,7 @@ public final class CampaignImageUrlReader implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         CampaignEx campaign = (CampaignEx) args.get(0);
         return campaign.getImageUrl();
     }
