@@ -16,7 +16,7 @@ public final class ContentControllerGetter implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext context) {
+    public final Object invoke(ArrayList args, ScriptContext context) {
         InneractiveUnitController controller = (InneractiveUnitController) args.get(0);
         return controller.getSelectedContentController();
     }
