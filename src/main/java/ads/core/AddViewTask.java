@@ -8,10 +8,10 @@ public final class AddViewTask extends Task3 {
     public final OverlayCallback listener;
 
     public AddViewTask(ViewGroup viewGroup, OverlayView overlayView, OverlayCallback overlayCallback) {
+        super();
         this.container = viewGroup;
         this.view = overlayView;
         this.listener = overlayCallback;
-        super();
     }
 
     @Override

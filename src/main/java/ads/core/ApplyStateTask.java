@@ -9,10 +9,10 @@ public final class ApplyStateTask extends Task3 {
     public final u628 state;
 
     public ApplyStateTask(AdListener2 adListener2, String str, u628 u628Var) {
+        super();
         this.host = adListener2;
         this.key = str;
         this.state = u628Var;
-        super();
     }
 
     @Override

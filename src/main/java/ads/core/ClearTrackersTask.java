@@ -6,8 +6,8 @@ public final class ClearTrackersTask extends Task3 {
     public final KeyBuilder registry;
 
     public ClearTrackersTask(KeyBuilder keyBuilder) {
-        this.registry = keyBuilder;
         super();
+        this.registry = keyBuilder;
     }
 
     @Override

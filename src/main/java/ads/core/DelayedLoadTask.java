@@ -7,9 +7,9 @@ public final class DelayedLoadTask extends Task3 {
     public final int delayMs;
 
     public DelayedLoadTask(DelayedStatCheck delayedStatCheck, int i) {
+        super();
         this.owner = delayedStatCheck;
         this.delayMs = i;
-        super();
     }
 
     @Override
@@ -17,7 +17,7 @@ public final class DelayedLoadTask extends Task3 {
         int iOptInt;
         SdkCoreRef sdkCoreRef = this.owner.source;
         int i = this.delayMs;
-        if (i >= sdkCoreRef.core.getSettings().getMaxCount()) {
+        if (sdkCoreRef.core.getSettings() != null && i >= sdkCoreRef.core.getSettings().getMaxCount()) {
             iOptInt = 0;
         } else {
             AdSdkCore adSdkCore = sdkCoreRef.core;

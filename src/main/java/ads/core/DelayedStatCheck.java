@@ -7,9 +7,9 @@ public final class DelayedStatCheck extends Task3 {
     public final SdkCoreRef source;
 
     public DelayedStatCheck(EventDispatcher eventDispatcher, SdkCoreRef sdkCoreRef) {
+        super();
         this.owner = eventDispatcher;
         this.source = sdkCoreRef;
-        super();
     }
 
     @Override

@@ -12,11 +12,11 @@ public final class ViewActionTask extends Task3 {
     public final KeyEvent.Callback callback;
 
     public ViewActionTask(ActionHandler actionHandler, JSONObject jSONObject, View view, KeyEvent.Callback callback) {
+        super();
         this.handler = actionHandler;
         this.object = jSONObject;
         this.view = view;
         this.callback = callback;
-        super();
     }
 
     @Override

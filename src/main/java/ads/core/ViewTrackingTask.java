@@ -10,9 +10,9 @@ public final class ViewTrackingTask extends Task3 {
     public final ArrayList views;
 
     public ViewTrackingTask(AdEventListener adEventListener, ArrayList arrayList) {
+        super();
         this.owner = adEventListener;
         this.views = arrayList;
-        super();
     }
 
     @Override
