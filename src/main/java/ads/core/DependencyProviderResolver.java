@@ -12,7 +12,7 @@ public final class DependencyProviderResolver
   public DependencyProviderResolver(DependencyProvider paramDependencyProvider) {this.provider = paramDependencyProvider;}
 
   @Override
-  public final Object resolve(ArrayList paramArrayList, ScriptContext paramScriptContext)
+  public final Object invoke(ArrayList paramArrayList, ScriptContext paramScriptContext)
   {
     return DependencyHolder.INSTANCE;
   }
