@@ -12,7 +12,7 @@ public final class EnvironmentVarsResolver
   public EnvironmentVarsResolver(AdBridge paramAdBridge) {this.source = paramAdBridge;}
 
   @Override
-  public final Object resolve(ArrayList paramArrayList, ScriptContext paramScriptContext)
+  public final Object invoke(ArrayList paramArrayList, ScriptContext paramScriptContext)
   {
     return ((CreativeParams)paramArrayList.get(0)).getEnvironmentVars();
   }
