@@ -30,7 +30,7 @@ public final class JsonPathResolver extends JsonPathBase {
         if (obj instanceof List) {
             return new ActionResult(((List) obj).get(keyResult.asInteger().intValue()));
         }
-        if (obj.getClass().isArray()) {
+        if (obj != null && obj.getClass().isArray()) {
             return new ActionResult(((Object[]) obj)[keyResult.asInteger().intValue()]);
         }
         String message = StringFog.decrypt("", "") + this
