@@ -48,7 +48,7 @@ public final class MediationNode {
         // 從 json 中讀取參數列表
         String p = StringFog.decrypt("", "");
         JSONArray ja = json.optJSONArray(p);
-        ArrayList<String> args = null;
+        ArrayList<String> args = new ArrayList< String >();
 
         // 分解參數
         if (ja != null) {
