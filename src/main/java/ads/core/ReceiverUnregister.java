@@ -16,6 +16,7 @@ public final class ReceiverUnregister implements ScriptFunction {
         AppLovinBroadcastManager appLovinBroadcastManager = (AppLovinBroadcastManager) args.get(0);
         AppLovinBroadcastManager.Receiver receiver = (AppLovinBroadcastManager.Receiver) args.get(1);
         this.broadcastHost.getClass();
+        appLovinBroadcastManager.unregisterReceiver(receiver);
         BroadcastHelper.unregister();
         return null;
     }
