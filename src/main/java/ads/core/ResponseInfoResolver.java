@@ -12,7 +12,7 @@ public final class ResponseInfoResolver
   public ResponseInfoResolver(AdHost paramAdHost) {this.source = paramAdHost;}
 
   @Override
-  public final Object resolve(ArrayList paramArrayList, ScriptContext paramScriptContext)
+  public final Object invoke(ArrayList paramArrayList, ScriptContext paramScriptContext)
   {
     return ((AppOpenAd)ArgumentChecks.castAt(paramArrayList, 0, AppOpenAd.class)).getResponseInfo();
   }
