@@ -59,8 +59,8 @@ public final class SortableJsonItem implements Comparable {
 
     @Override
     public final int hashCode() {
-        JSONObject jsonObject = getJsonObject();
-        return jsonObject != null ? getJsonObject().hashCode() : 0;
+        Object id = this.wrapper.id;
+        return id != null ? id.hashCode() : 0;
     }
 
     public final void setValue(String str) {
