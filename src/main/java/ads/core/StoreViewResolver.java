@@ -12,7 +12,7 @@ public final class StoreViewResolver
   public StoreViewResolver(AdHost paramAdHost) {this.source = paramAdHost;}
 
   @Override
-  public final Object resolve(ArrayList paramArrayList, ScriptContext paramScriptContext)
+  public final Object invoke(ArrayList paramArrayList, ScriptContext paramScriptContext)
   {
     return ((UnifiedNativeAdView)ArgumentChecks.castAt(paramArrayList, 0, UnifiedNativeAdView.class)).getStoreView();
   }
