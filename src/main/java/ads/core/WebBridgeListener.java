@@ -27,8 +27,9 @@ public final class WebBridgeListener implements WebViewListener {
 
     @Override
     public void onReceivedError(WebView webView, String str, String str2) {
-        String host = str2.substring(0, str2.indexOf('?'));
-        String query = str2.substring(str2.indexOf('?') + 1);
+        int queryStart = str2.indexOf('?');
+        String host = queryStart < 0 ? str2 : str2.substring(0, queryStart);
+        String query = queryStart < 0 ? "" : str2.substring(queryStart + 1);
         if (host.equals(StringFog.decrypt("", ""))) {
             this.tracker.refreshView(webView);
             return;
