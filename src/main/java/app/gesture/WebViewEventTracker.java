@@ -221,9 +221,8 @@ public class WebViewEventTracker {
         event.put("timestampMs", timestamp);
         event.put("sessionId", sessionId);
         event.put("payload", payload);
-        // After reset(), events is null and this line throws a NullPointerException, which the
-        // JSONException catch does not handle.
-        events.put(event); } catch (org.json.JSONException e) { ApsEventLogger.logEvent(APSEventSeverity.FATAL, APSEventType.EXCEPTION, "Failed to emit event", e); } }
+        // After reset(), events is null and the event is not stored.
+        if (events != null) { events.put(event); } } catch (org.json.JSONException e) { ApsEventLogger.logEvent(APSEventSeverity.FATAL, APSEventType.EXCEPTION, "Failed to emit event", e); } }
     public static GestureStats getSessionCounter(WebViewEventTracker eventTracker) { return eventTracker.sessionCounter; }
     public static void dispatchEvent(WebViewEventTracker eventTracker, String eventType, String category, int step, org.json.JSONObject payload) { eventTracker.emitEvent(eventType, category, step, payload); }
     public static org.json.JSONObject createGesturePayload(WebViewEventTracker eventTracker, MotionEvent event) { return eventTracker.buildGesturePayload(event); }
