@@ -100,13 +100,16 @@ public class HttpRequestExecutor {
           // fail fast when the host name cannot be resolved in time
           boolean reachable;
           try {
-            reachable = HostReachability.isHostReachable(url1.getHost(), timeout);
+            reachable = HostReachability.isHostReachable(url1.getHost(), request.getTimeOut());
             if (!reachable) {
-
+              connection.disconnect();
+              unregister(request);
               httpResponseListener.failed(new SocketTimeoutException());
               return null;
             }
           } catch (Exception ex) {
+            connection.disconnect();
+            unregister(request);
             httpResponseListener.failed(new SocketTimeoutException());
             return null;
           }
