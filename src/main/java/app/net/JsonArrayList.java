@@ -12,7 +12,8 @@ public class JsonArrayList extends Array<Object> implements Json.Serializable {
   public void read(Json json, JsonValue jsonData) {
     // Children are added in document order. Objects become PythonDict, arrays a nested
     // JsonArrayList, and numbers keep their double or long type.
-    JsonValue current = jsonData.child();
+    JsonValue items = jsonData.get("items");
+    JsonValue current = (items != null && items.isArray() ? items : jsonData).child();
     while (current != null) {
       JsonValue.ValueType type = current.type();
       switch (type) {
@@ -45,8 +46,8 @@ public class JsonArrayList extends Array<Object> implements Json.Serializable {
 
   @Override
   public void write(Json json) {
-    // write nests the elements under the name items, while read takes the children of whatever
-    // value it is given.
+    // write nests the elements under the name items, and read takes the children of that array
+    // when present, otherwise the children of the value it is given.
     json.writeArrayStart("items");
     for (int i = 0; i < this.size; i++) {
       json.writeValue(this.get(i));
