@@ -199,14 +199,14 @@ public class ServerUtils {
 
             public void cancelled() {
                 GameData.instance.isFBS3Request = false;
-                Gdx.app.postRunnable(()->{            ((StartScreen) PlatformManager.getBaseScreen()).loadDataFailure();});
+                loadDataFailure();
 
             }
 
             public void failed(Throwable e) {
                 e.printStackTrace();
                 GameData.instance.isFBS3Request = false;
-                Gdx.app.postRunnable(()->{            ((StartScreen) PlatformManager.getBaseScreen()).loadDataFailure();});
+                loadDataFailure();
             }
 
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -218,14 +218,18 @@ public class ServerUtils {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            ((StartScreen) PlatformManager.getBaseScreen()).loadDataSuccess();
+                            if (PlatformManager.getBaseScreen() instanceof StartScreen) {
+                                ((StartScreen) PlatformManager.getBaseScreen()).loadDataSuccess();
+                            }
                         }
                     });
                 } else {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            ((StartScreen) PlatformManager.getBaseScreen()).loadDataFailure();
+                            if (PlatformManager.getBaseScreen() instanceof StartScreen) {
+                                ((StartScreen) PlatformManager.getBaseScreen()).loadDataFailure();
+                            }
                         }
                     });
                 }
