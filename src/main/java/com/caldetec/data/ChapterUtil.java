@@ -99,9 +99,10 @@ public class ChapterUtil {
 
     /** 根据关卡id求出所属的章节id */
     public static int getLevelChapterId(int levelId) {
-        // Levels from 4000 up are mapped arithmetically, e.g. level 4031 gives chapters.size + 2.
-        // Below 4000 a level outside every range falls back to chapter 0.
-        if (levelId < 4000) {
+        // Levels past the loaded table are mapped arithmetically, e.g. with 100 loaded levels,
+        // level 131 gives chapters.size + 2.
+        // Below that a level outside every range falls back to chapter 0.
+        if (levelId < chapterLevelCount) {
             for (IntMap.Entry<ChapterData> entry : chapters) {
                 ChapterData value = entry.value;
                 if (levelId >= value.levelStart && levelId <= value.levelEnd) {
@@ -111,7 +112,7 @@ public class ChapterUtil {
             }
             return 0;
         } else {
-            return chapters.size + (levelId - 4000) / 15;
+            return chapters.size + (levelId - chapterLevelCount) / 15;
         }
     }
 

@@ -136,8 +136,8 @@ public class LevelScreen
 
         chapterScroll.layout();
         chapterScroll.updateVisualScroll();
-        // Past level 4000 the master card is the initial selection.
-        if (GameData.instance.gameSolved >= 4000) {
+        // Past the last chapter the master card is the initial selection.
+        if (GameData.instance.chapterSolved >= ChapterUtil.chapterCount) {
             showCard = master;
         }
         updateScroll(showCard, false);

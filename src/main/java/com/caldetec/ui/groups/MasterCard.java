@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.caldetec.assets.Assets;
+import com.caldetec.data.ChapterUtil;
 import com.caldetec.data.GameData;
 import com.caldetec.struct.PictureData;
 import com.caldetec.utils.ButtonClickListener;
@@ -36,9 +37,9 @@ public class MasterCard extends Group {
         select = findActor("select");
 
         picture.setDrawable(new TextureRegionDrawable(Assets.getInstance().smallBgManager.get("gameplay/bg/small/master.png", Texture.class)));
-        // Below 4000 solved levels the level layer shows with its labels hidden, and clicks do not
-        // select the card.
-        if (GameData.instance.gameSolved < 4000) {
+        // Before the last chapter is passed the level layer shows with its labels hidden, and
+        // clicks do not select the card.
+        if (GameData.instance.chapterSolved < ChapterUtil.chapterCount) {
             levelLayer.setVisible(true);
             levelLayer.findActor("levelLbl").setVisible(false);
             levelLayer.findActor("bottomLbl").setVisible(false);
@@ -50,7 +51,7 @@ public class MasterCard extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 playBtnSound();
-                if (GameData.instance.gameSolved >= 4000){
+                if (GameData.instance.chapterSolved >= ChapterUtil.chapterCount){
                     // A click counts as a passive selection, so the listener is not called.
                     MasterCard.this.select(false);
                 }
