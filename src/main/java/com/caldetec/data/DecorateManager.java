@@ -154,7 +154,7 @@ public class DecorateManager {
     }
 
     public boolean decorateComplete() {
-        return currentDecorate.progress >= currentDecorate.count;
+        return currentDecorate == null || currentDecorate.progress >= currentDecorate.count;
     }
 
     /**
@@ -175,7 +175,7 @@ public class DecorateManager {
         if (roomDataMap == null) {
             loadRoomData();
         }
-        if (currentDecorate.progress + 1 > currentDecorate.count) {
+        if (currentDecorate == null || currentDecorate.progress + 1 > currentDecorate.count) {
             return null;
         }
         if (roomDataMap == null) {
