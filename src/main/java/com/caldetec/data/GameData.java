@@ -348,9 +348,8 @@ public class GameData
     public Array<FestivalPictureData> festivalPictureDataArray;
 
     /**
-     * Picks the animal, festival or normal table by substring of the name. For animal and festival
-     * names there is no containsKey check, so a name missing from the map gives a null index and
-     * the lookup fails instead of returning null.
+     * Picks the animal, festival or normal table by substring of the name. A name missing from
+     * its map returns null.
      */
     public PictureData getPictureData(String bgName)
     {
@@ -360,7 +359,7 @@ public class GameData
         }
         else if (bgName.contains("animal"))
         {
-            if (animalPictureDataMap != null)
+            if (animalPictureDataMap != null && animalPictureDataMap.containsKey(bgName))
             {
                 Integer dataIndex = animalPictureDataMap.get(bgName);
                 return animalPictureDataArray.get(dataIndex);
@@ -368,7 +367,7 @@ public class GameData
         }
         else if (bgName.contains("festival"))
         {
-            if (festivalPictureDataMap != null)
+            if (festivalPictureDataMap != null && festivalPictureDataMap.containsKey(bgName))
             {
                 Integer dataIndex = festivalPictureDataMap.get(bgName);
                 return festivalPictureDataArray.get(dataIndex);
