@@ -123,6 +123,8 @@ public class GameplayScreen extends BaseScreen implements DailyProgress.DailyLis
     boolean wordYindao;
     boolean fingerMode;
     boolean complete;
+    /** Set while loadProgress shows the words found earlier, whose items were already collected. */
+    boolean restoring;
     PlistAtlas atlas;
     BitmapFont letterFont;
 
@@ -535,8 +537,12 @@ public class GameplayScreen extends BaseScreen implements DailyProgress.DailyLis
                 label.setVisible(true);
                 label.setColor(Color.WHITE);
             })));
-            if (cellItems[r][c] != null) {
-                collectItem(w, cellItems[r][c]);
+            if (cellItems[r][c] != null && (cellItems[r][c] instanceof CollectItem || level.words[w].equals(level.gold))) {
+                if (restoring) {
+                    cellItems[r][c].remove();
+                } else {
+                    collectItem(w, cellItems[r][c]);
+                }
                 cellItems[r][c] = null;
             }
         }
@@ -631,12 +637,14 @@ public class GameplayScreen extends BaseScreen implements DailyProgress.DailyLis
         } else {
             RuntimeData.instance.wordCollect.load(WordCollect.LEVEL_WORD_TAG, GameData.instance.gameIs);
         }
+        restoring = true;
         for (WordCollect.Word word : RuntimeData.instance.wordCollect.words) {
             int w = level.indexOf(word.word);
             if (word.extra == 0 && w >= 0) {
                 showWord(w, 0);
             }
         }
+        restoring = false;
         if (dailyProgress != null) {
             dailyProgress.initProgress(progress());
         }
