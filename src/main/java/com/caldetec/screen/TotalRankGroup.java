@@ -444,6 +444,7 @@ public class TotalRankGroup extends Group {
     public void updateProfile() {
         Array<PlayerInfo> playerInfoArr = RuntimeData.instance.playerInfos;
         if (playerInfoArr.size == 0 || !loaded || !appeared) return;
+        if (playerIndex >= playerInfoArr.size || !RuntimeData.instance.getUUID().equals(playerInfoArr.get(playerIndex).id)) return;
         // Updates the in-list row when the player is among the first 500, otherwise the pinned
         // row.
         Group group = playerIndex < totalSize ? rankItems[playerIndex] : playerItem;
