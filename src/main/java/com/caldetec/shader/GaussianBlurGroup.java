@@ -83,12 +83,12 @@ public class GaussianBlurGroup extends Group {
     // rebinding the frame buffer.
     batch.flush();
 
-    Gdx.gl.glClearColor(1, 1, 1, 0);
-    // This clear runs before frameBuffer1.begin(), so it clears whatever target is currently
-    // bound, not the offscreen buffer.
-    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
-
     frameBuffer1.begin();
+
+    Gdx.gl.glClearColor(1, 1, 1, 0);
+    // This clear runs after frameBuffer1.begin(), so it clears the offscreen buffer, not the
+    // previously bound target.
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
     super.draw(batch, parentAlpha);
     // Flushing before end() makes the children's sprites land in frameBuffer1, not the screen.
@@ -102,6 +102,7 @@ public class GaussianBlurGroup extends Group {
 
     // Horizontal pass into the second frame buffer
     frameBuffer2.begin();
+    Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     // The source region is the quarter-size buffer stretched to full screen size. flipY is true
     // because frame buffer textures are stored upside down relative to batch coordinates.
     batch.draw(frameBuffer1.getColorBufferTexture(), getX(), getY(), getOriginX(), getOriginY(),
