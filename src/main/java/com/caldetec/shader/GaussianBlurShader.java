@@ -107,8 +107,8 @@ public class GaussianBlurShader {
             + "   vBlurTexCoords[7] = " + ShaderProgram.TEXCOORD_ATTRIBUTE + "0 + vec2( 1.0 * uBlurBufferSize* dir.x, 1.0 * uBlurBufferSize * dir.y);\n"
             + "}\n";
 
-    // The center tap samples vBlurTexCoords[3] + vBlurTexCoords[4], which equals twice the base
-    // coordinate, not the base coordinate itself.
+    // The center tap samples the midpoint of vBlurTexCoords[3] and vBlurTexCoords[4], which equals
+    // the base coordinate itself.
     String FRAG =
             // GL ES specific
             "#ifdef GL_ES\n"
@@ -126,7 +126,7 @@ public class GaussianBlurShader {
             + "  sum += texture2D(u_texture, vBlurTexCoords[1]) * 0.118318;\n"
             + "  sum += texture2D(u_texture, vBlurTexCoords[2]) * 0.0947416;\n"
             + "  sum += texture2D(u_texture, vBlurTexCoords[3]) * 0.118318;\n"
-            + "  sum += texture2D(u_texture, (vBlurTexCoords[3] + vBlurTexCoords[4])) * 0.147761;\n"
+            + "  sum += texture2D(u_texture, (vBlurTexCoords[3] + vBlurTexCoords[4]) * 0.5) * 0.147761;\n"
             + "  sum += texture2D(u_texture, vBlurTexCoords[4]) * 0.118318;\n"
             + "  sum += texture2D(u_texture, vBlurTexCoords[5]) * 0.0947416;\n"
             + "  sum += texture2D(u_texture, vBlurTexCoords[6]) * 0.118318;\n"
