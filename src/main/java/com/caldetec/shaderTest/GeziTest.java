@@ -202,6 +202,8 @@ public class GeziTest extends Game {
 
     @Override
     public void render() {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         super.render();
         stage.act();
         stage.draw();
@@ -211,6 +213,7 @@ public class GeziTest extends Game {
     @Override
     public void resize(int width, int height) {
         super.resize(width, height);
+        stage.getViewport().update(width, height, false);
         // ViewportUtils is re-read on each resize. Sizes already applied to actors in create are
         // not redone.
         ViewportUtils.init();
