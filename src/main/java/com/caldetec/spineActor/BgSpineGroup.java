@@ -125,7 +125,7 @@ public class BgSpineGroup extends Group implements Disposable {
     @Override
     public void dispose() {
         // The contains() check skips the unload when the path is not loaded.
-        if(loadAssetManager.contains(path)){
+        if(spineGroup != null && loadAssetManager.contains(path)){
             loadAssetManager.unload(path);
         }
     }
@@ -133,7 +133,8 @@ public class BgSpineGroup extends Group implements Disposable {
     public void finishLoading() {
         // AssetManager.finishLoading() blocks until every queued asset of that manager is loaded,
         // not only this one.
-        if(!loadAssetManager.contains(path)){
+        // Each group queues the path once, adding its own reference that dispose() releases.
+        if(spineGroup == null){
             loadAssetManager.load(path, SkeletonData.class);
             loadAssetManager.finishLoading();
         }
