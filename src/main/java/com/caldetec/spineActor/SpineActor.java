@@ -57,13 +57,11 @@ public class SpineActor extends Actor {
 
     public void copyFrom(SpineActor spineActor){
         AnimationState oldState = spineActor.getAnimationState();
-        oldState.getTracks();
-        AnimationState.TrackEntry trackEntry = new AnimationState.TrackEntry();
-        trackEntry.getTrackTime();
-        trackEntry.getAnimation();
-        trackEntry.getLoop();
-        oldState.setAnimation(0, "", false);
-        oldState.getTracks().get(0).setTrackTime(111f);
+        AnimationState.TrackEntry oldEntry = oldState.getCurrent(0);
+        if (oldEntry != null) {
+            AnimationState.TrackEntry trackEntry = this.state.setAnimation(0, oldEntry.getAnimation(), oldEntry.getLoop());
+            trackEntry.setTrackTime(oldEntry.getTrackTime());
+        }
         this.state.update(0);
         this.state.apply(this.skeleton);
 
@@ -183,15 +181,16 @@ public class SpineActor extends Actor {
         // makes sure the skeleton is drawn while the clip is still active.
         if (this.clip) {
             batch.flush();
-            this.clipBegin();
-            if (batch instanceof PolygonSpriteBatch) {
-                this.renderer.draw((PolygonSpriteBatch)batch, this.skeleton);
-            } else {
-                this.renderer.draw(batch, this.skeleton);
-            }
+            if (this.clipBegin()) {
+                if (batch instanceof PolygonSpriteBatch) {
+                    this.renderer.draw((PolygonSpriteBatch)batch, this.skeleton);
+                } else {
+                    this.renderer.draw(batch, this.skeleton);
+                }
 
-            batch.flush();
-            this.clipEnd();
+                batch.flush();
+                this.clipEnd();
+            }
         } else if (batch instanceof PolygonSpriteBatch) {
             this.renderer.draw((PolygonSpriteBatch)batch, this.skeleton);
         } else {
@@ -273,13 +272,16 @@ public class SpineActor extends Actor {
                 getBoundingRectangle(this.vertices, this.boundBox);
                 boundBox.x -= getX();
                 boundBox.y -= getY();
-                Vector2 localPosition = this.localToStageCoordinates(touchTemp.set(x, y));//点击坐标
+                Vector2 localPosition = touchTemp.set(x, y);//点击坐标
                 float nHeightRevise;
                 float nWidthRevise;
                 if (this.boneTouchScale.containsKey(bone)) {
                     Vector2 scale = (Vector2)this.boneTouchScale.get(bone);
                     nWidthRevise = this.boundBox.getWidth() * scale.x;
-                    nHeightRevise = this.boundBox.getHeight() * scale.x;
+                    nHeightRevise = this.boundBox.getHeight() * scale.y;
+                    this.boundBox.x -= (nWidthRevise - this.boundBox.width) / 2;
+                    this.boundBox.y -= (nHeightRevise - this.boundBox.height) / 2;
+                    this.boundBox.setSize(nWidthRevise, nHeightRevise);
                 }
                 if (this.boundBox.contains(localPosition)) {
                     this.focusBoneIndex = i;
@@ -302,7 +304,7 @@ public class SpineActor extends Actor {
             }
 
             entry = (AnimationState.TrackEntry)iterator.next();
-        } while(entry.isComplete());
+        } while(entry == null || (!entry.getLoop() && entry.isComplete()));
 
         return true;
     }
