@@ -4,10 +4,11 @@ public class BgFileStruct extends BgPathStruct{
     private String fileType;
 
     /**
-     * The fileType argument is never stored, so getFileType returns null.
+     * The fileType argument is stored and returned by getFileType.
      */
     public BgFileStruct(String bgPath, String fileType, boolean useDownload){
         super(bgPath,useDownload);
+        this.fileType = fileType;
     }
 
     public String getFileType() {
