@@ -1,7 +1,7 @@
 package com.caldetec.struct;
 
 /**
- * Orders only by path equality, so it is not a consistent ordering for sorting.
+ * Orders lexicographically by path.
  */
 public class BgPathStruct implements Comparable{
     private String bgPath;
@@ -15,9 +15,8 @@ public class BgPathStruct implements Comparable{
     @Override
     public int compareTo(Object other) {
         BgPathStruct otherClass = (BgPathStruct) other;
-        // Returns 0 for equal paths and 1 otherwise, never a negative value, even when the
-        // arguments are swapped.
-        return bgPath.equals(otherClass.bgPath) ? 0 : 1;
+        // Returns 0 for equal paths and otherwise orders the paths lexicographically.
+        return bgPath.compareTo(otherClass.bgPath);
     }
 
     public String getBgPath() {
