@@ -170,7 +170,7 @@ public class TrieTree {
                     // header, or currentNode is still null.
                     if (line.charAt(0) <= '9') {
                         currentNode.str = prefix;
-                        currentNode.index = Integer.parseInt(line);
+                        currentNode.index = Integer.parseInt(line.substring(line.indexOf(',') + 1));
                     } else if (line.charAt(0) == ':') {
                         currentNode = root;
                         for (int i = 1; i < line.length(); i++) {
@@ -235,7 +235,7 @@ public class TrieTree {
         for (int ln = 0; ln < lines.length; ln++) {
             if (lines[ln].charAt(0) <= '9') {
                 currentNode.str = prefix;
-                currentNode.index = Integer.parseInt(lines[ln]);
+                currentNode.index = Integer.parseInt(lines[ln].substring(lines[ln].indexOf(',') + 1));
             } else if (lines[ln].charAt(0) == ':') {
                 currentNode = root;
                 for (int i = 1; i < lines[ln].length(); i++) {
@@ -278,7 +278,7 @@ public class TrieTree {
         for (int ln = 0; ln < lines.length; ln++) {
             if (lines[ln].charAt(0) <= '9') {
                 currentNode.str = prefix;
-                currentNode.index = Integer.parseInt(lines[ln]);
+                currentNode.index = Integer.parseInt(lines[ln].substring(lines[ln].indexOf(',') + 1));
             } else if (lines[ln].charAt(0) == ':') {
                 currentNode = root;
                 for (int i = 1; i < lines[ln].length(); i++) {
