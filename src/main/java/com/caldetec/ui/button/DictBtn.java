@@ -67,6 +67,7 @@ public class DictBtn extends ZoomButton {
     }
 
     public void shakeAni(){
+        if (!settleForAnimation()) return;
         clearActions();
         setScale(1);
         getColor().a = 1;
@@ -75,10 +76,22 @@ public class DictBtn extends ZoomButton {
     }
 
     public void findNewWord() {
+        if (!settleForAnimation()) return;
         clearActions();
         setScale(1);
         getColor().a = 1;
         addAction(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.scaleTo(1, 1, 0.1f)));
+    }
+
+    /**
+     * Completes a fade-in that would be cleared; returns false while fading out.
+     */
+    private boolean settleForAnimation() {
+        if (btnState == State.showing) {
+            btnState = State.show;
+            setVisible(true);
+        }
+        return btnState != State.hiding;
     }
 
     private void openWordExplainDialog() {
