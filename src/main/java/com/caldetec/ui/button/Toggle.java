@@ -86,7 +86,7 @@ public class Toggle extends ZoomButton {
         state = 1;
         // Only the previous action is detached, not all actions.
         if (curAction != null) {
-            curAction.setActor(null);
+            spineGroup.removeAction(curAction);
         }
         curAction = Actions.sequence(
                 Actions.scaleTo(scale, scale, time, Interpolation.pow2Out),
