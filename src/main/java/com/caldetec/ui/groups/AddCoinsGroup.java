@@ -216,9 +216,9 @@ public class AddCoinsGroup extends Group {
 
         for (int i = 0; i < coinCount; i++) {
             FlyCoin flyCoin = new FlyCoin();
-            if (i == coinCount - 1) {
-                // Delays run from (coinCount-1)*interval down to 0, so the last created icon
-                // starts first; the one given endRunnable has delay 0 and lands first, not last.
+            if (i == 0) {
+                // Delays run from (coinCount-1)*interval down to 0, so the first created icon
+                // starts last; the one given endRunnable has the largest delay and lands last.
                 flyCoin.fly(endRunnable, (coinCount - 1 - i) * coinInterval, width, height, startX, startY, endX, endY);
             } else {
                 flyCoin.fly(intervalRunnable, (coinCount - 1 - i) * coinInterval, width, height, startX, startY, endX, endY);
