@@ -91,7 +91,7 @@ public class ItemGroup extends Group {
         // a pending increase restarts the count-up animation
         if(numDelta > 0) {
             animTime = 0;
-            numDelta = -1;
+            numDelta = 0;
         }
 
         // animTime stays at 0.4 or more once finished, which stops the label from being rewritten
