@@ -81,7 +81,7 @@ public class PaopaoGroup extends Group {
     }
 
     private void subEnd() {
-        value = 0;
+        value = targetValue = 0;
         addScoreDelta = 0;
         subPaopao = false;
 
