@@ -25,8 +25,8 @@ import com.qs.label.FixLabel;
 
 /**
  * Card for one chapter background. The state is derived from chapter progress, whether the assets
- * exist and whether a download is running. The click listener is attached only when the card was
- * not locked or unlocking at construction.
+ * exist and whether a download is running. The click listener is always attached and acts only in
+ * the download-needed and ready states.
  */
 public class Picture extends Group implements PictureInterface {
     static public enum PictureState {
@@ -77,23 +77,20 @@ public class Picture extends Group implements PictureInterface {
         progressState= (Group) findActor("progressState");
         downloadingGroup=new Group();
         addActor(downloadingGroup);
-        // Must run before the drawable and listener choices below, since both read the state it
-        // sets.
+        // Must run before the drawable choice below, since it reads the state it sets.
         updateState();
         if(state!=PictureState.locked && state!= PictureState.unlocking) {
             picture.setDrawable(new TextureRegionDrawable(SmallBgUtil.getSmallBg(pictureData.getPanelPath())));
         }else {
             picture.setDrawable(new TextureRegionDrawable(SmallBgUtil.getSmallBgBlur(pictureData.getPanelPath())));
         }
-        if(state!=PictureState.locked && state!=PictureState.unlocking){
-            addListener(new ClickListener(){
-                @Override
-                public void clicked(InputEvent event, float x, float y) {
-                    super.clicked(event, x, y);
-                    Picture.this.clicked(event);
-                }
-            });
-        }
+        addListener(new ClickListener(){
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
+                Picture.this.clicked(event);
+            }
+        });
     }
     /**
      * A download-needed card moves straight to downloading on click. Starting the platform
@@ -193,6 +190,7 @@ public class Picture extends Group implements PictureInterface {
      */
     @Override
     public void updateState() {
+        PictureState old=state;
         int id=chapterData.chapterID;
         int progress=GameData.instance.chapterSolved;
         // With chapterSolved = 3: chapter 5 is unlocking, chapter 6 and above are locked, and
@@ -213,6 +211,9 @@ public class Picture extends Group implements PictureInterface {
                     state=PictureState.download_need;
                 }
             }
+        }
+        if((old==PictureState.locked || old==PictureState.unlocking) && state!=PictureState.locked && state!=PictureState.unlocking){
+            picture.setDrawable(new TextureRegionDrawable(SmallBgUtil.getSmallBg(pictureData.getPanelPath())));
         }
         selectKuang.setVisible(false);
         findActor("loadmask").setVisible(false);
