@@ -86,7 +86,7 @@ public class PictureCard extends Group {
                 // Requests a load for the panel path even when url is the default background.
                 // Polling in act then waits for url.
                 SmallBgUtil.loadSmallNormal(pictureData.getPanelPath());
-                if(SmallBgUtil.isBlurLoaded(url)){
+                if(SmallBgUtil.isBlurLoaded(pictureData.getPanelPath())){
                     picture.setDrawable(new TextureRegionDrawable(SmallBgUtil.getSmallBgBlur(pictureData.getPanelPath())));
                 }else {
                     //模糊图片还没加载，先加载最一般的
