@@ -706,8 +706,8 @@ public class WeeklyRankGroup extends Group {
             UserInfo.getInstance().setWeeklyEnterTop(true);
             setData();
         }
-        // Rank 3 falls to the else branch, which scrolls using the last displayed rank's row.
-        if (newRank > 3) {
+        // Top-3 ranks fall to the else branch, which scrolls using the last displayed rank's row.
+        if (newRank >= 3) {
             setData();
             resetScrollPos(newRank, rankItems[newRank].getY(), true);
         } else {
