@@ -181,7 +181,7 @@ public class WordGroup extends Group{
 				}
 				PythonDict dic = new PythonDict();
 				dic.put("word", text);
-				dic.put("extra", listener.isExtraWord());
+				dic.put("extra", isExtraWord);
 				PlatformManager.instance.openDialog(WordExplainPanel.class, dic);
 			}
 		});
