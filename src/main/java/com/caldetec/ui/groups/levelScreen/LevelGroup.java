@@ -156,12 +156,14 @@ public class LevelGroup extends Group {
 			isShow = true;
 			setOrigin(1);
 			if(masterGroup != null && items.size == 0) {
+				masterGroup.clearActions();
 				masterGroup.setScale(0);
 				masterGroup.getColor().a = 0;
 				masterGroup.addAction(sequence(visible(true), parallel(scaleTo(1,1,during, Interpolation.swingOut), fadeIn(during))));
 			} else {
 				for (int i = 0; i < items.size; i++) {
 					LevelItem item = items.get(i);
+					item.clearActions();
 					item.getColor().a = 0;
 					item.setScale(0.3F);
 					// Integer division gives one delay step per row of four: item 5 has delay 5 /
