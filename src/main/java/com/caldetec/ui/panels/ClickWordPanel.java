@@ -559,6 +559,7 @@ public class ClickWordPanel extends Dialog {
             // Two words sit side by side at x 135 and 379. A single word is centred at x 241 and
             // the selection is forced back to it.
             if (requestWord[1 ]!=null){
+                whichSelect=0;
                 wordGroup1.setPosition(135, 812);
                 wordGroup2.setPosition(379, 812);
                 wordGroup2.setVisible(true);
