@@ -86,7 +86,7 @@ public class DailyPassPanel extends Panel {
     ItemGroup itemGroup;
     TempCoinGroup tempCoinGroup;
     /**
-     * Base leaf bonus; show() adds to it per star, so it is not reset between shows.
+     * Base leaf bonus; show() resets it to this base and then adds to it per star.
      */
     int fengBonus = 3;
     int coinBonus = 0;
@@ -324,6 +324,13 @@ public class DailyPassPanel extends Panel {
             GameData.instance.dailyPass=true;
         }
         initPanel();
+        rewardsReady = false;
+        fadeOutStarted = false;
+        elapsedTime = 0f;
+        for (int i = 0; i < coinCount; i++) {
+            coinTriggered[i] = false;
+        }
+        setTouchable(Touchable.enabled);
         isShowing = true;
         PlatformManager.baseScreen.setInputProcessor(true);
         PlatformManager.baseScreen.setMaskAlpha(.2f);
@@ -343,6 +350,8 @@ public class DailyPassPanel extends Panel {
         dayLabel.setText(Constants.MONTH_TEXT[month]+" "+day);
         // Star bonuses add to fengBonus: 1 star gives 3+1=4 leaves and 5+10=15 coins; 3 stars give
         // 8 leaves and 25 coins; 0 stars give 3 leaves and 10 coins.
+        fengBonus = 3;
+        coinBonus = 0;
         if (GameData.instance.dayStarNum == 1) {
             fengBonus++;
             coinBonus = 5;
@@ -498,8 +507,8 @@ public class DailyPassPanel extends Panel {
         // No coin starts before 0.3 s; earlier calls leave coinTriggered unset so they start
         // later.
         if(elapsedTime<0.3f) return;
-        // Each coin and leaf pops once per show; coinTriggered is never reset here, so a second
-        // show would not replay them.
+        // Each coin and leaf pops once per show; coinTriggered is reset in show(), so a second
+        // show replays them.
         if(!coinTriggered[i] ){
             coinTriggered[i]=true;
             coinSpines[i].setVisible(true);
