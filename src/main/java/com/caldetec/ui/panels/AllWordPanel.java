@@ -173,6 +173,7 @@ public class AllWordPanel extends Dialog implements WordGroup.WordGroupListener 
 
                 for(int i = 0;i < pointDiArray.size;i++){
                     pointDiArray.get(i).setX(sx + i * diWidth);
+                    pointDiArray.get(i).setVisible(i < m);
                 }
             }
 

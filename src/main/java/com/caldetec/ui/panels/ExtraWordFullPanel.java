@@ -445,7 +445,7 @@ public class ExtraWordFullPanel extends Dialog implements WordGroup.WordGroupLis
             return;
         }
         // Dot images are only ever added, never removed, so after a larger page count all existing
-        // dots are repositioned, including ones beyond n.
+        // dots are repositioned, including ones beyond n, which are hidden.
         int have = pointDiArray.size;
         if (have < n) {
             for (int i = have; i < n; i++) {
@@ -463,6 +463,7 @@ public class ExtraWordFullPanel extends Dialog implements WordGroup.WordGroupLis
 
         for (int i = 0; i < pointDiArray.size; i++) {
             pointDiArray.get(i).setX(offSet + i * 36);
+            pointDiArray.get(i).setVisible(i < n);
         }
         Image actor = pointDiArray.get(index);
         point.setPosition(actor.getX() + actor.getWidth() / 2, actor.getY() + actor.getHeight() / 2, Align.center);

@@ -244,6 +244,7 @@ public class ExtraWordPanel extends Dialog implements WordGroup.WordGroupListene
 			float startX = 321 - w / 2;
 			for (int i = 0; i < pointDiArray.size; i++) {
 				pointDiArray.get(i).setX(startX + i * 36);
+				pointDiArray.get(i).setVisible(i < total);
 			}
 			// count must be below pointDiArray.size, or get throws.
 			Image point_di = pointDiArray.get(count);
