@@ -145,7 +145,8 @@ public class ExtraWordPanel2 extends Dialog {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getRequest = true;
+                                    if (key.equals(searchWord))
+                                        getRequest = true;
                                 }
                             });
                         }

@@ -469,7 +469,8 @@ public class WordExplainPanel extends Dialog {
                             Gdx.app.postRunnable(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getRequest = true;
+                                    if (key.equals(searchWord))
+                                        getRequest = true;
                                 }
                             });
                         }
