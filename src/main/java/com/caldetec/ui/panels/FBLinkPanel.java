@@ -68,7 +68,7 @@ public class FBLinkPanel extends Dialog {
 		if(touched){
 			Actor group = PlatformManager.instance.getCoinGroup();
 			// Reward animates only when the coin counter is fully opaque and on screen; otherwise
-			// hide() returns without closing the panel or reporting the close.
+			// the panel hides and reports the close at once, without the reward.
 			if(group.getColor().a == 1 && group.getX(Align.right)<ViewportUtils.getWidth()){
 				Vector2 startPosition = new Vector2(30, 30);
 				Vector2 v2 = findActor("coins").localToStageCoordinates(startPosition);
@@ -80,6 +80,9 @@ public class FBLinkPanel extends Dialog {
 					super.hide();
 					PlatformManager.instance.popupClose("pageFacebook", "pageFacebook", "BACK_HOME", uniqueId, (int)(System.currentTimeMillis() - popupTime) / 1000,  PlatformManager.instance.getSdkVersion()>= 21?"success":"failure", 0);
 				})));
+			} else {
+				super.hide();
+				PlatformManager.instance.popupClose("pageFacebook", "pageFacebook", "BACK_HOME", uniqueId, (int)(System.currentTimeMillis() - popupTime) / 1000,  PlatformManager.instance.getSdkVersion()>= 21?"success":"failure", 0);
 			}
 		} else {
 			super.hide();
