@@ -138,12 +138,15 @@ public class FBLoadingPanel extends Panel {
                     PlatformManager.instance.hidePanel("FBLoadCheckPanel",true);
                     if (GameData.instance.checkFBData) {
                         // The exit sequence is armed only if copying the online data into local
-                        // data succeeds. On failure the panel stays open.
+                        // data succeeds. On failure the panel closes, as the back button would.
                         if (DynamoDBUtils.UpdateStructUpdateToLocal()) {
                             needsExit = true;
                             exitStarted = false;
                             exitDone = false;
                             GameData.instance.changeBgEntrance = "FBChangeData";
+                        }
+                        else {
+                            PlatformManager.instance.hidePanel(FBLoadingPanel.this);
                         }
                     }
                     else {
