@@ -436,6 +436,7 @@ public class LevelPassPanel extends Panel {
         // removed.
         if (baseIq == 0 && Prefs.containsKey("Score")) {
             baseIq = Prefs.getInteger("Score", 0);
+            Prefs.putInteger("questEruditionValue", baseIq);
             Prefs.remove("Score");
         }
 
