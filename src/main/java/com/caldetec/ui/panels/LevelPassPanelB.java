@@ -62,6 +62,7 @@ public class LevelPassPanelB extends Dialog{
     private BgView bgView;
     private boolean canSkipBg = true;
     private boolean out;
+    private boolean dataInited;
     private float hideTime = 0.3f;
     boolean shouldShowWatchBtn;
     private Image progress;
@@ -105,9 +106,8 @@ public class LevelPassPanelB extends Dialog{
                     PlatformManager.getBaseScreen().addCoinsWithParticle(vec.x, vec.y, rewardCoin);
                     delay = 1.6f;
                 }
-                // Advances the level before leaving. isChapterEnd does not see this change because
-                // it reads the earlier snapshot.
-                GameData.instance.gameIs++;
+                // out() advances the level before leaving. isChapterEnd does not see this change
+                // because it reads the earlier snapshot.
                 addAction(Actions.sequence(
                         Actions.delay(delay),
                         Actions.run(new Runnable() {
@@ -623,7 +623,6 @@ public class LevelPassPanelB extends Dialog{
                     Actions.sequence(
                             Actions.delay(1.5f),
                             Actions.run(()->{
-                                GameData.instance.gameIs++;
                                 out();
                             })
                     )
@@ -921,8 +920,11 @@ public class LevelPassPanelB extends Dialog{
             posY=RuntimeData.instance.bannerHeight-116;
         }
         setPosition(360 - getWidth() * (0.5f), 640 - getHeight() * (0.5f)+posY);
-        // initData runs on every layout pass, and each pass adds to the persisted counters again.
-        initData();
+        // initData runs on the first layout pass only, so the persisted counters are added once.
+        if(!dataInited){
+            dataInited = true;
+            initData();
+        }
     }
 
     private void initData() {
@@ -979,6 +981,7 @@ public class LevelPassPanelB extends Dialog{
     private void out(){
         if(!out){
             out = true;
+            GameData.instance.gameIs++;
             end();
         }
     }
