@@ -356,6 +356,8 @@ public class RankRewardPanel extends Dialog {
         // Layout can run more than once. The lightning spine is detached here and only re-added
         // for rank 0.
         coinEventSpine.remove();
+        if (rewardGroup != null)
+            contentGroup.addActor(rewardGroup);
         contentGroup.findActor("reward_coin_event").setVisible(false);
         contentGroup.findActor("reward_coin").setVisible(false);
         contentGroup.findActor("reward_other").setVisible(false);
