@@ -286,6 +286,7 @@ public class ThemePanel extends Panel {
         // This runs after selectedChapter is set. It detaches the old scroll pane and pictures.
         // The chapter groups are re-parented below, so listGroup.clear() does not lose them.
         clearItems();
+        for (Group chapterGroup : chapterGroups) chapterGroup.clearActions();
 
         int listHeight = 0;
         //所有的编号大的放上面
