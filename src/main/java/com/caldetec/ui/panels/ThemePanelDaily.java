@@ -109,18 +109,22 @@ public class ThemePanelDaily extends Dialog {
         bgView.addAction(Actions.sequence(Actions.alpha(0, 0.2f), Actions.run(new Runnable() {
             @Override
             public void run() {
-                Group dg = PlatformManager.getBaseScreen().getDialog(DailyPanel.class);
-                if (dg instanceof DailyPanel) {
-                    Actor bgd = dg.findActor("DailyPanelBg");
-                    if (bgd == null || !bg.getPath().equals(((DailyPanelBg)bgd).getPath()))
-                        bg.dispose();
-                } else
-                    bg.dispose();
+                disposeUnlessShown(bg);
                 PlatformManager.getBaseScreen().setInputProcessor(true);
             }
         })));
 
         bgView = null;
+    }
+
+    private static void disposeUnlessShown(BgView bg) {
+        Group dg = PlatformManager.getBaseScreen().getDialog(DailyPanel.class);
+        if (dg instanceof DailyPanel) {
+            Actor bgd = dg.findActor("DailyPanelBg");
+            if (bgd == null || !bg.getPath().equals(((DailyPanelBg)bgd).getPath()))
+                bg.dispose();
+        } else
+            bg.dispose();
     }
 
     private void loadAnimalPic() {
@@ -251,8 +255,10 @@ public class ThemePanelDaily extends Dialog {
         // A load still showing after 2 seconds is abandoned and its view is disposed.
         if (waitTime > 2 && loadGroup != null && loadGroup.getParent() != null && loadGroup.isVisible()) {
             loadGroup.close();
-            if (bgView != null)
+            if (bgView != null) {
+                bgView.remove();
                 bgView.dispose();
+            }
             bgView = null;
         }
     }
@@ -264,8 +270,10 @@ public class ThemePanelDaily extends Dialog {
     @Override
     public void hide() {
         super.hide();
-        if (bgView != null)
-            bgView.dispose();
+        if (bgView != null) {
+            bgView.remove();
+            disposeUnlessShown(bgView);
+        }
         bgView = null;
         if (loadGroup != null)
             loadGroup.remove();
