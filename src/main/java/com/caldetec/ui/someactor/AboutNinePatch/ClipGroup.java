@@ -107,7 +107,7 @@ public class ClipGroup extends Group {
         }
         addAction(
                 sequence(
-                        parallel(
+                        sequence(
                                 sequence(
                                         new Action() {
                                             @Override
