@@ -19,8 +19,11 @@ public class AddGroup extends Group {
 	}
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		// Additive blending is set and not restored, so later actors in the same batch keep it.
+		// Additive blending is set for this group only; the previous blend function is restored afterwards.
+		int blendSrc = batch.getBlendSrcFunc();
+		int blendDst = batch.getBlendDstFunc();
 		batch.setBlendFunction(GL20.GL_SRC_ALPHA,GL20.GL_ONE);
 		super.draw(batch, parentAlpha);
+		batch.setBlendFunction(blendSrc, blendDst);
 	}
 }
