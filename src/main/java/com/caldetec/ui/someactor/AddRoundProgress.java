@@ -46,7 +46,7 @@ public class AddRoundProgress extends Actor {
         // circle still draws.
         if(progress!=360) progress = (progress%360+360)%360; // 使progress是正数
 
-        Color batchColor = batch.getColor();
+        Color batchColor = batch.getColor().cpy();
 
         // Alpha is forced to 1, so the actor's alpha does not fade the sweep.
         batch.setColor(getColor().r, getColor().g, getColor().b, 1f);
@@ -56,8 +56,8 @@ public class AddRoundProgress extends Actor {
             // height times tan; at 0 the quad collapses to nothing.
             float tan = tanDeg(progress);
             batch.draw(regionTexture, new float[]{
-                    getX()+ getWidth()/2 - getHeight() / 2 * tan, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2 - VHeight / 2 * tan, regionV2,
-                    getX()+ getWidth()/2 - getHeight() / 2 * tan, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2 - VHeight / 2 * tan, regionV2,
+                    getX()+ getWidth()/2 - getHeight() / 2 * tan, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2 - getHeight() / getWidth() * UWidth / 2 * tan, regionV2,
+                    getX()+ getWidth()/2 - getHeight() / 2 * tan, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2 - getHeight() / getWidth() * UWidth / 2 * tan, regionV2,
                     getX()+getWidth()/2, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2, regionV2,
                     // 中心点
                     getX()+getWidth()/2, getY()+getHeight()/2, batch.getPackedColor(),
@@ -69,21 +69,21 @@ public class AddRoundProgress extends Actor {
             float tan = tanDeg(90 - progress);
             batch.draw(regionTexture, new float[]{
                     getX(), getY(), batch.getPackedColor(),
-                    0, 1f,
+                    regionU, regionV2,
                     getX(), getY() + getHeight() / 2 - getHeight() / 2 * tan, batch.getPackedColor(),
-                    0, 0.5f+tan*0.5f,
+                    regionU, (regionV + regionV2) / 2 + VHeight / 2 * tan,
                     getX()+getWidth()/2, getY()+getHeight()/2, batch.getPackedColor(),
-                    0.5f, 0.5f,
-                    getX()+getWidth()/2, getY(), batch.getPackedColor(), 0.5f,1
+                    (regionU2 + regionU) / 2, (regionV + regionV2) / 2,
+                    getX()+getWidth()/2, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2, regionV2
             }, 0, 20);
         }else if (progress < 225) {
         // From 135 to 225 the bottom-left quarter is always full and the upper-left sector is
         // added.
         batch.draw(regionTexture, new float[]{
-                            getX(), getY(), batch.getPackedColor(), 0, 1f,
-                            getX(), getY() + getHeight() / 2, batch.getPackedColor(), 0, 0.5f,
-                             getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(), 0.5f, 0.5f,
-                             getX() + getWidth() / 2, getY(), batch.getPackedColor(), 0.5f, 1
+                            getX(), getY(), batch.getPackedColor(), regionU, regionV2,
+                            getX(), getY() + getHeight() / 2, batch.getPackedColor(), regionU, (regionV + regionV2) / 2,
+                             getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(), (regionU2 + regionU) / 2, (regionV + regionV2) / 2,
+                             getX() + getWidth() / 2, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2, regionV2
 
         }, 0, 20);
         // tan of (progress - 180) is 0 at 180 and ±1 at 135 and 225, moving the top edge point
@@ -91,12 +91,12 @@ public class AddRoundProgress extends Actor {
         float tan = tanDeg(progress - 180);
         batch.draw(regionTexture, new float[]{
                 getX(), getY() + getHeight() / 2,
-                batch.getPackedColor(), 0, 0.5f,
+                batch.getPackedColor(), regionU, (regionV + regionV2) / 2,
                 getX(), getY() + getHeight(), batch.getPackedColor(),
-                0, 0f,
+                regionU, regionV,
                 getX() + getWidth() / 2 + getWidth() * tan / 2, getY() + getHeight(), batch.getPackedColor(),
-                0.5f+0.5f*tan, 0f,
-                getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(), 0.5f, 0.5f
+                (regionU2 + regionU) / 2 + UWidth / 2 * tan, regionV,
+                getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(), (regionU2 + regionU) / 2, (regionV + regionV2) / 2
         }, 0, 20);
     } else if (progress < 315) {
         // From 225 to 315 the whole left half is full and only the right-top sector varies.
@@ -113,12 +113,12 @@ public class AddRoundProgress extends Actor {
         float tan = tanDeg(progress-270);
         batch.draw(regionTexture, new float[]{
                 getX() + getWidth() / 2, getY() + getHeight() / 2,
-                batch.getPackedColor(), 0.5f, 0.5f,
+                batch.getPackedColor(), (regionU2 + regionU) / 2, (regionV + regionV2) / 2,
                 getX() + getWidth() / 2, getY() + getHeight(), batch.getPackedColor(),
-                        0.5f, 0f,
+                        (regionU2 + regionU) / 2, regionV,
                 getX() + getWidth(), getY() + getHeight(), batch.getPackedColor(),
-                        1, 0f,
-                getX() + getWidth(), getY() + getHeight() / 2 - getHeight()/2*tan, batch.getPackedColor(), 1, 0.5f+tan*0.5f
+                        regionU2, regionV,
+                getX() + getWidth(), getY() + getHeight() / 2 - getHeight()/2*tan, batch.getPackedColor(), regionU2, (regionV + regionV2) / 2 + VHeight / 2 * tan
         }, 0, 20);
     } else {
         // From 315 on, the left half and top-right quarter are full and the bottom-right sector
@@ -133,10 +133,10 @@ public class AddRoundProgress extends Actor {
                         getX() + getWidth() / 2, getY(), batch.getPackedColor(), (regionU2 + regionU) / 2, regionV2
                 }, 0, 20);
         batch.draw(regionTexture, new float[]{
-                getX()+ getWidth()/2, getY()+getHeight()/2, batch.getPackedColor(), 0.5f, 0.5f,
-                getX()+ getWidth()/2, getY()+getHeight(), batch.getPackedColor(), 0.5f, 0f,
-                getX()+getWidth(), getY()+getHeight(), batch.getPackedColor(), 1, 0f,
-                getX()+getWidth(), getY()+getHeight()/2, batch.getPackedColor(), 1, 0.5f
+                getX()+ getWidth()/2, getY()+getHeight()/2, batch.getPackedColor(), (regionU2+regionU)/2, (regionV+regionV2)/2,
+                getX()+ getWidth()/2, getY()+getHeight(), batch.getPackedColor(), (regionU2+regionU)/2, regionV,
+                getX()+getWidth(), getY()+getHeight(), batch.getPackedColor(), regionU2, regionV,
+                getX()+getWidth(), getY()+getHeight()/2, batch.getPackedColor(), regionU2, (regionV+regionV2)/2
         }, 0, 20);
         // At 360 tan is 0, so the last quad closes to a full circle.
         float tan = tanDeg(360-progress);
@@ -144,8 +144,8 @@ public class AddRoundProgress extends Actor {
                 // 中心点
                 getX() + getWidth() / 2, getY() + getHeight() / 2,
                 batch.getPackedColor(), (regionU2+regionU)/2, (regionV+regionV2)/2,
-                getX() + getWidth() / 2+getWidth() / 2 * tan, getY(), batch.getPackedColor(), (regionU2+regionU)/2+UWidth/2 * tan, 1,
-                getX()+getWidth(), getY(), batch.getPackedColor(), regionU2,1,
+                getX() + getWidth() / 2+getWidth() / 2 * tan, getY(), batch.getPackedColor(), (regionU2+regionU)/2+UWidth/2 * tan, regionV2,
+                getX()+getWidth(), getY(), batch.getPackedColor(), regionU2,regionV2,
                 getX()+getWidth(), getY()+getHeight()/2, batch.getPackedColor(), regionU2, (regionV+regionV2)/2
         }, 0, 20);
     }
