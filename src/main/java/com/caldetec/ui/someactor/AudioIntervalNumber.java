@@ -16,21 +16,21 @@ public class AudioIntervalNumber extends AudioInterpolationNumber {
     }
 
     /**
-     * interval is not set here, so it stays 0 and every frame counts as an interval.
+     * Uses the parent's default volume, pitch and sound length with the given interval.
      */
     public AudioIntervalNumber(String sound, float nowNum, float targetNum, float time, Interpolation interpolation, float interval) {
         super(sound, nowNum, targetNum, time, interpolation);
+        this.interval=interval;
     }
 
     @Override
     public void act(float delta) {
         if (addTime<time) {
             addUnitTime+=delta;
-            // Only the frame delta that crosses the interval is added to addTime, so the count
-            // runs slower than real time.
+            // The time accumulated over the whole interval is added to addTime at once.
             if(addUnitTime>=interval) {
+                addTime += addUnitTime;
                 addUnitTime = 0;
-                addTime += delta;
                 addTime = Math.min(addTime, time);
                 float addNum = nowNumBackups + interpolation.apply(addTime / time) * gap;
                 int intNow = (int) addNum;
