@@ -21,13 +21,14 @@ public class BgImage extends  Image implements Disposable {
     }
 
     public void dispose() {
-        if(assetManager.contains(path)){
+        if(assetManager != null && getDrawable() != null && assetManager.contains(path)){
             assetManager.unload(path);
         }
     }
 
     public void finishLoading() {
-        if (!assetManager.contains(path)) {
+        // Each image queues the path once, adding its own reference that dispose() releases.
+        if (getDrawable() == null) {
             assetManager.load(path, Texture.class);
             assetManager.finishLoading();
         }
