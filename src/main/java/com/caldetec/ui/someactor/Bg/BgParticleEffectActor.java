@@ -41,10 +41,11 @@ public class BgParticleEffectActor extends Actor implements Disposable {
         return new BgParticleEffectActor(this.path, this.isLocalFile) {
             @Override
             public void act(float delta) {
-                // Positions the source actor's effect, offset by (vX, vY)
-                BgParticleEffectActor.this.particleEffect.setPosition(
+                // Positions this copy's effect at the source actor's position, offset by (vX, vY)
+                this.particleEffect.setPosition(
                         BgParticleEffectActor.this.getX() + BgParticleEffectActor.this.getWidth() / 2 + vX,
                         BgParticleEffectActor.this.getY() + BgParticleEffectActor.this.getHeight() / 2 + vY);
+                this.particleEffect.update(delta);
             }
 
         };
