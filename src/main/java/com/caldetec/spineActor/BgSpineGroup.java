@@ -227,11 +227,18 @@ public class BgSpineGroup extends Group implements Disposable {
                     //延迟3秒
                     animationTimes = 1;
                     // The 3-second wait runs as an action on this group, so it only elapses while
-                    // the group keeps being acted. animation1 then restarts the cycle.
+                    // the group keeps being acted. animation1, or the next one present, then restarts
+                    // the cycle.
                     BgSpineGroup.this.addAction(Actions.sequence(Actions.delay(3f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            spineGroup.setAnimation("animation1", false);
+                            if (hasAnimation1) {
+                                spineGroup.setAnimation("animation1", false);
+                            } else if (hasAnimation2) {
+                                playAnimation2();
+                            } else if (randomArray.size != 0) {
+                                playRandomAnimation();
+                            }
                         }
                     })));
                 }else{
