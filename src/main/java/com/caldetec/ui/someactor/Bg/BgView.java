@@ -338,19 +338,19 @@ public class BgView extends Bg {
             return;
         }
         if (texturePath != null) {
-            if (manager.isLoaded(texturePath)) {
+            if (manager.contains(texturePath)) {
                 manager.unload(texturePath);
                 texturePath = null;
             }
         }
         for (int i = 0;i < spinePaths.size;i++) {
-            if (manager.isLoaded(spinePaths.get(i))) {
+            if (manager.contains(spinePaths.get(i))) {
                 manager.unload(spinePaths.get(i));
             }
         }
         spinePaths.clear();
         for (int i = 0;i < particlePaths.size;i++) {
-            if (manager.isLoaded(particlePaths.get(i))) {
+            if (manager.contains(particlePaths.get(i))) {
                 manager.unload(particlePaths.get(i));
             }
         }
