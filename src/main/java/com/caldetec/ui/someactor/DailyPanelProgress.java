@@ -296,6 +296,9 @@ public class DailyPanelProgress extends Group {
             for(ProgressPoint point : points) {
                 point.update(finishDay, false);
             }
+        }else if(currentWidth >= targetWidth){
+            currentWidth = targetWidth;
+            progressEnd();
         }
     }
 
