@@ -319,6 +319,7 @@ public class DailyProgressGem extends DailyProgress {
     {
         addActor(change);
         barTotal = baseFactor[3];
+        resetUnitWidth();
         change.setZIndex(crowns[3].getZIndex() - 1);
         change.setAnimation("animation", false);
 
