@@ -23,16 +23,15 @@ public class IntervalNumber extends InterpolationNumber {
             addUnitTime += delta;
 
             if (addUnitTime >= interval) {
+                // The whole accumulated time since the last step is added, so the tween still
+                // finishes within time.
+                addTime += addUnitTime;
                 addUnitTime = 0;
-                // Only the current frame's delta is added, not the accumulated interval, so with
-                // interval above zero the tween runs slower than time.
-                addTime += delta;
                 addTime = Math.min(addTime, time);
                 nowNum = nowNumBackups + (gap * interpolation.apply(addTime / time));
 
-                // Ends early once the value reaches the target; this check assumes counting
-                // upward.
-                if (nowNum >= targetNum) {
+                // Ends early once the value reaches the target, counting upward or downward.
+                if (targetNum >= nowNumBackups ? nowNum >= targetNum : nowNum <= targetNum) {
                     addTime = time;
                 }
             }
