@@ -35,13 +35,13 @@ public class LoadYuan extends Image {
             // A negative start time from reset delays the first appearance.
             if (animationDelatTime > 0) {
                 if (animationDelatTime <= alphaTo1Time) {
-                    // This ratio is at or above 1 throughout this phase, so alpha is not a gradual
+                    // This ratio rises from 0 to 1 throughout this phase, so alpha is a gradual
                     // ramp here.
-                    getColor().a = alphaTo1Time / animationDelatTime;
+                    getColor().a = animationDelatTime / alphaTo1Time;
                 } else if (animationDelatTime <= judgeStayTime) {
                     getColor().a = 1;
                 } else if (animationDelatTime <= judgeAlphaTo0Time) {
-                    getColor().a = (animationDelatTime - judgeStayTime)/alphaTo1Time;
+                    getColor().a = 1 - (animationDelatTime - judgeStayTime)/alphaTo0Time;
                 } else {
                     // Wraps with the overshoot kept, so the loop stays in step with the frame
                     // time.
