@@ -49,14 +49,14 @@ public class MaskProgress extends Actor {
         float x = this.getX();
         float y = this.getY();
         float u1 = region.getU();
-        float v1 = region.getV();
+        float v1 = region.getV2();
         float r = getX() + region.getRegionWidth();
         float t = getY() + region.getRegionHeight()*progress;
         float floatBitsColor = tmpColor.toFloatBits();
         float u2 = region.getU2();
         // The v coordinate is cut in the same proportion as the height. For example, at progress
         // 0.5 with v 0 to 1, v2 is 0.5, showing the lower half of the image pixels.
-        float v2 = region.getV() + (region.getV2() - region.getV())*progress; // 裁剪的v2
+        float v2 = region.getV2() - (region.getV2() - region.getV())*progress; // 裁剪的v2
 
         vertices[ 0] =  x ;
         vertices[ 1] = y;
