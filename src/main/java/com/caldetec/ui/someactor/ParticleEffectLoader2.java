@@ -26,12 +26,12 @@ public class ParticleEffectLoader2 extends AsynchronousAssetLoader<ParticleEffec
     public Array<AssetDescriptor> getDependencies(String fileName, FileHandle file, ParticleEffectLoader2.ParticleEffectParameter param) {
         Array<AssetDescriptor> deps = new Array();
         // With an atlas, the atlas is the only dependency; otherwise every line of the effect file
-        // ending in ".png" is queued as a texture next to the effect file.
+        // ending in ".png" is queued as a texture in the images directory, or next to the effect file.
         if (param != null && param.atlasFile != null) {
             deps.add(new AssetDescriptor(param.atlasFile, TextureAtlas.class));
         } else {
             try {
-                String parent = file.parent().path();
+                String parent = (param != null && param.imagesDir != null) ? param.imagesDir.path() : file.parent().path();
                 BufferedReader reader = file.reader(1024);
 
                 String line;
