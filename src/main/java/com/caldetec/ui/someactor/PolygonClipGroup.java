@@ -47,7 +47,8 @@ public class PolygonClipGroup extends Group {
         shapeRenderer.setProjectionMatrix(batch.getProjectionMatrix());
         shapeRenderer.setTransformMatrix(batch.getTransformMatrix());
 
-        // Alpha is 0 because only the stencil write matters; blending keeps the shape invisible.
+        // Alpha is 0 because only the stencil write matters; the color mask keeps the shape invisible.
+        Gdx.gl.glColorMask(false, false, false, false);
         shapeRenderer.setColor(Color.valueOf("FFFFFF00"));
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 
@@ -56,6 +57,7 @@ public class PolygonClipGroup extends Group {
         shapeRenderer.circle(  0, 0, 500);
 
         shapeRenderer.end();
+        Gdx.gl.glColorMask(true, true, true, true);
 
 
         // 提早结束了batch，需要在这里重新renew batch
