@@ -62,9 +62,9 @@ public class RankLockImage extends Actor {
     public void sizeChanged() {
         super.sizeChanged();
         // The centre source is rounded down to a multiple of 120px of the texture, taken from just
-        // above its bottom. Height 800 gives 320, rounded to 240.
+        // above the bottom slice. Height 800 gives 320, rounded to 240.
         int expectedHeight = (int) getHeight() - 120 - 360;
         expectedHeight -= expectedHeight % 120;
-        center = new TextureRegion(region, 0, region.getRegionHeight() - expectedHeight, region.getRegionWidth(), expectedHeight);
+        center = new TextureRegion(region, 0, region.getRegionHeight() - 120 - expectedHeight, region.getRegionWidth(), expectedHeight);
     }
 }
