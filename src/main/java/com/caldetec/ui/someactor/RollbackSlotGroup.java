@@ -96,6 +96,7 @@ public class RollbackSlotGroup extends Group {
         final float offset = targetOffset + cycleDistance * spinCount;
 
         //取得偏移量
+        offsets.clear();
         for (final Actor actor : actors) {
             // Rest position of each item relative to the target, wrapped up by one cycle when it
             // would sit fully below the window.
@@ -104,8 +105,7 @@ public class RollbackSlotGroup extends Group {
                 relOffset += slotHeight * names.size;
             }
 
-            // offsets is only added to here and cleared only in clearChildren(), so a second spin
-            // reads the entries of the first one through finalI.
+            // offsets is cleared at the start of each spin, so finalI reads this spin's entries.
             offsets.add(relOffset);
         }
 
