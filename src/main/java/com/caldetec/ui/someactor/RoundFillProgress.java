@@ -88,7 +88,7 @@ public class RoundFillProgress extends Actor {
         if (progress != 360) {
             progress = (progress % 360 + 360) % 360;
         }
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         Color actorColor = getColor();
 
         // Tints with the actor colour times parentAlpha. The batch colour is restored at the end.
