@@ -100,7 +100,7 @@ public class RoundProgress extends Actor {
         }
         // The batch color is saved and restored at the end so siblings do not inherit this actor's
         // tint.
-        Color color = batch.getColor();
+        Color color = batch.getColor().cpy();
         Color res = getColor();
         float alpha = res.a * parentAlpha;
         batch.setColor(res.r, res.g, res.b, alpha);
@@ -128,35 +128,34 @@ public class RoundProgress extends Actor {
             // Left edge, measured from the horizontal: at 45 degrees r is 1 (the bottom-left
             // corner) and at 90 degrees r is 0 (the middle of the left side).
             float r = tanDeg(90 - progress);
-            // From here on the texture coordinates are literal 0 to 1, which match the region only
-            // when it covers the whole texture.
+            // From here on the texture coordinates are mapped into the bounds of the region.
             setVertices(0,
                     getX(), getY(), batch.getPackedColor(),
-                    0,1f,
+                    regionU,regionV2,
 
                     getX(), getY() + getHeight() / 2 - r * getHeight() / 2, batch.getPackedColor(),
-                    0,0.5f + r * 0.5f,
+                    regionU,midRegionV + r * VHeight / 2,
 
                     getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-                    0.5f,0.5f ,
+                    midRegionU,midRegionV ,
 
                     getX() + getWidth() / 2, getY(), batch.getPackedColor(),
-                    0.5f,1f);
+                    midRegionU,regionV2);
             batch.draw(regionTexture, vertices[0], 0, 20);
         }else if(progress < 360 / 8f * 5){
             // The lower-left quarter is filled completely; a second quad adds the top-left sweep.
             setVertices(0,
                     getX(), getY(), batch.getPackedColor(),
-                    0,1f,
+                    regionU,regionV2,
 
                     getX(), getY() + getHeight() / 2, batch.getPackedColor(),
-                    0,0.5f,
+                    regionU,midRegionV,
 
                     getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-                   0.5f,0.5f,
+                   midRegionU,midRegionV,
 
                    getX() + getWidth() / 2, getY(), batch.getPackedColor(),
-                   0.5f,1f);
+                   midRegionU,regionV2);
             batch.draw(regionTexture, vertices[0], 0, 20);
 
             // The top edge offset runs from -1 at 135 degrees to +1 at 225 degrees, the top center
@@ -164,16 +163,16 @@ public class RoundProgress extends Actor {
             float r = tanDeg(progress - 180);
             setVertices(1,
                     getX(), getY() + getHeight() / 2, batch.getPackedColor(),
-                    0,0.5f,
+                    regionU,midRegionV,
 
                     getX(), getY() + getHeight(), batch.getPackedColor(),
-                    0,0,
+                    regionU,regionV,
 
                     getX() + getWidth() / 2 + getWidth() * r / 2, getY() + getHeight(), batch.getPackedColor(),
-                    0.5f + r * 0.5f ,0,
+                    midRegionU + r * UWidth / 2 ,regionV,
 
                     getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-                    0.5f ,0.5f);
+                    midRegionU ,midRegionV);
             batch.draw(regionTexture, vertices[1], 0, 20);
         }else if(progress < 360 / 8f * 7){
             // The whole left half is filled, then the upper-right wedge.
@@ -196,16 +195,16 @@ public class RoundProgress extends Actor {
             float r = tanDeg(progress - 270f);
             setVertices(1,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-                    0.5f,0.5f,
+                    midRegionU,midRegionV,
 
                     getX() + getWidth() / 2, getY() + getHeight(), batch.getPackedColor(),
-                    0.5f,0,
+                    midRegionU,regionV,
 
                     getX() + getWidth(), getY() + getHeight(), batch.getPackedColor(),
-                    1f,0,
+                    regionU2,regionV,
 
                     getX() + getWidth(), getY() + getHeight() / 2 - r * getHeight() / 2, batch.getPackedColor(),
-                    1f,r * 0.5f + 0.5f);
+                    regionU2,r * VHeight / 2 + midRegionV);
             batch.draw(regionTexture, vertices[1], 0, 20);
         }else {
             // The left half and the upper-right quarter are full, and a third quad covers the
@@ -226,16 +225,16 @@ public class RoundProgress extends Actor {
 
             setVertices(1,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-                    0.5f, 0.5f,
+                    midRegionU, midRegionV,
 
                     getX() + getWidth() / 2, getY() + getHeight(), batch.getPackedColor(),
-                    0.5f, 0,
+                    midRegionU, regionV,
 
                     getX() + getWidth(), getY() + getHeight(), batch.getPackedColor(),
-                    1f, 0,
+                    regionU2, regionV,
 
                     getX() + getWidth(), getY() + getHeight() / 2, batch.getPackedColor(),
-                    1f, 0.5f);
+                    regionU2, midRegionV);
             batch.draw(regionTexture, vertices[1], 0, 20);
 
             // Bottom edge offset from center: at 315 degrees r is 1 (x equals the center plus half
@@ -246,10 +245,10 @@ public class RoundProgress extends Actor {
                    midRegionU,midRegionV ,
 
                     getX() + getWidth() / 2 + getWidth()/2 * r, getY(), batch.getPackedColor(),
-                   midRegionU + UWidth / 2 * r,1,
+                   midRegionU + UWidth / 2 * r,regionV2,
 
                     getX() + getWidth(), getY(), batch.getPackedColor(),
-                    regionU2,1,
+                    regionU2,regionV2,
 
                     getX() + getWidth(), getY() + getHeight() / 2, batch.getPackedColor(),
                     regionU2,midRegionV);
