@@ -25,10 +25,12 @@ public class ShaderMaskImage extends Image {
     public void draw(Batch batch, float parentAlpha) {
         // The clip starts at the top and extends downward by clipRatio of the height; the width is
         // fixed at 720. Nothing is drawn when the clip area is empty.
+        batch.flush();
         if (!clipBegin(getX(), getY() + (1 - clipRatio) * getHeight(), 720, getHeight())) {
             return;
         }
         super.draw(batch, parentAlpha);
+        batch.flush();
         clipEnd();
     }
 
@@ -54,8 +56,8 @@ public class ShaderMaskImage extends Image {
                                     return false;
                                 }
                             }
-                        }),
-                Actions.visible(false)));
+                        })),
+                Actions.visible(false));
         this.addAction(a);
     }
 
