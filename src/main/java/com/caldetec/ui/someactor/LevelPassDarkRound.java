@@ -47,7 +47,7 @@ public class LevelPassDarkRound extends Actor {
         }
 
         // store the current batch color
-        Color batchColor = batch.getColor();
+        Color batchColor = batch.getColor().cpy();
         Color color = this.getColor();
         float alpha = parentAlpha * color.a;
 

@@ -119,7 +119,7 @@ public class RoundFillProgress extends Actor {
             // fraction of half the texture width, so the texture is not stretched.
             setVertices(2, getX(), getY(), batch.getPackedColor(), midRegionU, midRegionV,
                     getX() + getHeight() / 2 * tanProgress, getY() + getHeight() / 2, batch.getPackedColor(),
-                    midRegionU + VHeight / 2 * tanProgress, regionV,
+                    midRegionU + getHeight() / getWidth() * UWidth / 2 * tanProgress, regionV,
                     getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(), regionU2, regionV,
                     getX() + getWidth() / 2, getY(), batch.getPackedColor(), regionU2, midRegionV);
             batch.draw(regionTexture, vertices[2], 0, vertices[2].length);
@@ -137,7 +137,7 @@ public class RoundFillProgress extends Actor {
 
             setVertices(1, getX(), getY() - getHeight() / 2, batch.getPackedColor(), midRegionU, regionV2,
                     getX(), getY(), batch.getPackedColor(), midRegionU, midRegionV,
-                    getX() + getWidth() / 2, getY() + getWidth() / 2 * tanProgress, batch.getPackedColor(), regionU2, midRegionV -UWidth/2 * tanProgress,
+                    getX() + getWidth() / 2, getY() + getWidth() / 2 * tanProgress, batch.getPackedColor(), regionU2, midRegionV - getWidth() / getHeight() * VHeight / 2 * tanProgress,
                     getX() + getWidth() / 2, getY() - getHeight() / 2, batch.getPackedColor(), regionU2, regionV2);
             batch.draw(regionTexture, vertices[1], 0, vertices[1].length);
         } else if (progress < 225) {
@@ -148,7 +148,7 @@ public class RoundFillProgress extends Actor {
             setVertices(0, getX() - getWidth() / 2, getY() - getHeight() / 2, batch.getPackedColor(), regionU, regionV2,
                     getX(), getY(), batch.getPackedColor(), midRegionU, midRegionV,
                     getX(), getY(), batch.getPackedColor(), midRegionU, midRegionV,
-                    getX() - getHeight() / 2 * tanProgress,  getY() - getHeight() / 2, batch.getPackedColor(), midRegionU - VHeight / 2 * tanProgress,  regionV2);
+                    getX() - getHeight() / 2 * tanProgress,  getY() - getHeight() / 2, batch.getPackedColor(), midRegionU - getHeight() / getWidth() * UWidth / 2 * tanProgress,  regionV2);
 
             batch.draw(regionTexture, vertices[0], 0, vertices[0].length);
             setVertices(1, getX() - getWidth() / 2, getY() - getHeight() / 2, batch.getPackedColor(), regionU, regionV2,
@@ -162,7 +162,7 @@ public class RoundFillProgress extends Actor {
             // edge.
             tanProgress = tanDeg(progress - 270);
 
-            setVertices(0, getX() - getWidth() / 2, getY() + getWidth() / 2 * tanProgress, batch.getPackedColor(), regionU, midRegionV - UWidth/2 * tanProgress,
+            setVertices(0, getX() - getWidth() / 2, getY() + getWidth() / 2 * tanProgress, batch.getPackedColor(), regionU, midRegionV - getWidth() / getHeight() * VHeight / 2 * tanProgress,
                     getX() - getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(), regionU, regionV,
                     getX(), getY() + getHeight() / 2, batch.getPackedColor(), midRegionU, regionV,
                     getX(), getY(), batch.getPackedColor(), midRegionU, midRegionV);
@@ -175,7 +175,7 @@ public class RoundFillProgress extends Actor {
             tanProgress = tanDeg(progress - 360);
             setVertices(0, getX(), getY(), batch.getPackedColor(), midRegionU, midRegionV,
                     getX(), getY(), batch.getPackedColor(), midRegionU, midRegionV,
-                    getX() + getHeight() / 2 * tanProgress, getY() + getHeight() / 2, batch.getPackedColor(), midRegionU + VHeight / 2 * tanProgress, regionV,
+                    getX() + getHeight() / 2 * tanProgress, getY() + getHeight() / 2, batch.getPackedColor(), midRegionU + getHeight() / getWidth() * UWidth / 2 * tanProgress, regionV,
                     getX(), getY() + getHeight() / 2, batch.getPackedColor(), midRegionU, regionV);
 
             batch.draw(regionTexture, vertices[0], 0, vertices[0].length);

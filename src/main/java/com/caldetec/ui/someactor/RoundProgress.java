@@ -113,10 +113,10 @@ public class RoundProgress extends Actor {
             float r = tanDeg(progress);
             setVertices(0,
                     getX() + getWidth() / 2 - r * getHeight() / 2, getY(), batch.getPackedColor(),
-                    midRegionU - r * VHeight / 2,regionV2,
+                    midRegionU - r * getHeight() / getWidth() * UWidth / 2,regionV2,
 
                     getX() + getWidth() / 2 - r * getHeight() / 2, getY(), batch.getPackedColor(),
-                    midRegionU - r * VHeight / 2,regionV2,
+                    midRegionU - r * getHeight() / getWidth() * UWidth / 2,regionV2,
 
                     getX() + getWidth() / 2, getY(), batch.getPackedColor(),
                    midRegionU,regionV2,

@@ -55,7 +55,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 	        if(progress != 360) {
 	            progress = (progress % 360 + 360) % 360;
 	        }
-	        Color color = batch.getColor();
+	        Color color = batch.getColor().cpy();
 	        Color res = getColor();
 	        // Alpha is fixed at 0.5 whatever the actor or parent alpha is.
 	        batch.setColor(res.r, res.g, res.b, 0.5f);
@@ -68,10 +68,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 	            // A new vertex array is allocated on every draw for each quad.
 	            batch.draw(regionTexture, new float[]{
 	                    getX() + getWidth() / 2 - r * getHeight() / 2, getY(), batch.getPackedColor(),
-	                    (regionU2+regionU)/2 - r * VHeight / 2,regionV2,
+	                    (regionU2+regionU)/2 - r * getHeight() / getWidth() * UWidth / 2,regionV2,
 
 	                    getX() + getWidth() / 2 - r * getHeight() / 2, getY(), batch.getPackedColor(),
-	                    (regionU2+regionU)/2 - r * VHeight / 2,regionV2,
+	                    (regionU2+regionU)/2 - r * getHeight() / getWidth() * UWidth / 2,regionV2,
 
 	                    getX() + getWidth() / 2, getY(), batch.getPackedColor(),
 	                   (regionU2+regionU)/2,regionV2,
@@ -85,44 +85,44 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 	            float r = tanDeg(90 - progress);
 	            batch.draw(regionTexture, new float[]{
 	                    getX(), getY(), batch.getPackedColor(),
-	                    0,1f,
+	                    regionU,regionV2,
 
 	                    getX(), getY() + getHeight() / 2 - r * getHeight() / 2, batch.getPackedColor(),
-	                    0,0.5f + r * 0.5f,
+	                    regionU,(regionV+regionV2)/2 + r * VHeight / 2,
 
 	                    getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-	                    0.5f,0.5f ,
+	                    (regionU2+regionU)/2,(regionV+regionV2)/2 ,
 
 	                    getX() + getWidth() / 2, getY(), batch.getPackedColor(),
-	                    0.5f,1f}, 0, 20);
+	                    (regionU2+regionU)/2,regionV2}, 0, 20);
 	        }else if(progress < 360 / 8f * 5){
 	            batch.draw(regionTexture, new float[]{
 	                      getX(), getY(), batch.getPackedColor(),
-	                      0,1f,
+	                      regionU,regionV2,
 
 	                      getX(), getY() + getHeight() / 2, batch.getPackedColor(),
-	                      0,0.5f,
+	                      regionU,(regionV+regionV2)/2,
 
 	                      getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-	                     0.5f,0.5f,
+	                     (regionU2+regionU)/2,(regionV+regionV2)/2,
 
 	                     getX() + getWidth() / 2, getY(), batch.getPackedColor(),
-	                     0.5f,1f}, 0, 20);
+	                     (regionU2+regionU)/2,regionV2}, 0, 20);
 
 	            // The top edge offset runs from -1 at 135 degrees to +1 at 225 degrees.
 	            float r = tanDeg(progress - 180);
 	            batch.draw(regionTexture, new float[]{
 	                      getX(), getY() + getHeight() / 2, batch.getPackedColor(),
-	                      0,0.5f,
+	                      regionU,(regionV+regionV2)/2,
 
 	                      getX(), getY() + getHeight(), batch.getPackedColor(),
-	                      0,0,
+	                      regionU,regionV,
 
 	                      getX() + getWidth() / 2 + getWidth() * r / 2, getY() + getHeight(), batch.getPackedColor(),
-	                      0.5f + r * 0.5f ,0,
+	                      (regionU2+regionU)/2 + r * UWidth / 2 ,regionV,
 
 	                      getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-	                      0.5f ,0.5f}, 0, 20);
+	                      (regionU2+regionU)/2 ,(regionV+regionV2)/2}, 0, 20);
 	        }else if(progress < 360 / 8f * 7){
 	            batch.draw(regionTexture, new float[]{
 	                      getX(), getY(), batch.getPackedColor(),
@@ -142,16 +142,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 	            float r = tanDeg(progress - 270f);
 	            batch.draw(regionTexture, new float[]{
 	                getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-	                0.5f,0.5f,
+	                (regionU2+regionU)/2,(regionV+regionV2)/2,
 
 	                getX() + getWidth() / 2, getY() + getHeight(), batch.getPackedColor(),
-	                0.5f,0,
+	                (regionU2+regionU)/2,regionV,
 
 	                getX() + getWidth(), getY() + getHeight(), batch.getPackedColor(),
-	                1f,0,
+	                regionU2,regionV,
 
 	                getX() + getWidth(), getY() + getHeight() / 2 - r * getHeight() / 2, batch.getPackedColor(),
-	                1f,r * 0.5f + 0.5f}, 0, 20);
+	                regionU2,r * VHeight / 2 + (regionV+regionV2)/2}, 0, 20);
 	        } else {
 	            batch.draw(regionTexture, new float[]{
 	                    getX(), getY(), batch.getPackedColor(),
@@ -168,16 +168,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 	            batch.draw(regionTexture, new float[]{
 	                    getX() + getWidth() / 2, getY() + getHeight() / 2, batch.getPackedColor(),
-	                    0.5f, 0.5f,
+	                    (regionU2+regionU)/2, (regionV+regionV2)/2,
 
 	                    getX() + getWidth() / 2, getY() + getHeight(), batch.getPackedColor(),
-	                    0.5f, 0,
+	                    (regionU2+regionU)/2, regionV,
 
 	                    getX() + getWidth(), getY() + getHeight(), batch.getPackedColor(),
-	                    1f, 0,
+	                    regionU2, regionV,
 
 	                    getX() + getWidth(), getY() + getHeight() / 2, batch.getPackedColor(),
-	                    1f, 0.5f}, 0, 20);
+	                    regionU2, (regionV+regionV2)/2}, 0, 20);
 
 	            // Bottom edge offset from the center: 1 at 315 degrees and 0 at 360.
 	            float r = tanDeg(360 - progress);
@@ -186,10 +186,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 	                   (regionU2+regionU)/2,(regionV+regionV2)/2,
 
 	                    getX() + getWidth() / 2 + getWidth()/2 * r, getY(), batch.getPackedColor(),
-	                   (regionU2+regionU)/2 + UWidth / 2 * r,1,
+	                   (regionU2+regionU)/2 + UWidth / 2 * r,regionV2,
 
 	                    getX() + getWidth(), getY(), batch.getPackedColor(),
-	                    regionU2,1,
+	                    regionU2,regionV2,
 
 	                    getX() + getWidth(), getY() + getHeight() / 2, batch.getPackedColor(),
 	                    regionU2,(regionV+regionV2)/2}, 0, 20);
