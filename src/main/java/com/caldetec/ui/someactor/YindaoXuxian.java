@@ -28,7 +28,7 @@ public class YindaoXuxian extends Group {
 
         // Each dash takes 24 plus a gap of 12, so a distance of 100 gives round(112 / 36) = 3
         // dashes.
-        int destCount = Math.round((distance + BUFFER) / (useHeight + BUFFER));
+        int destCount = Math.min(Math.round((distance + BUFFER) / (useHeight + BUFFER)), xuxian.length);
 
         // Dashes created in earlier calls are shown again; new ones are created in the loop below.
         for (int i = 0; i < destCount; i++) {
