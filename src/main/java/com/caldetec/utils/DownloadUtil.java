@@ -282,6 +282,11 @@ public class DownloadUtil {
                         while ((len = resultAsStream.read(data)) != -1) {
                             raf.write(data, 0, len);
                         }
+                    } else {
+                        raf.close();
+                        resultAsStream.close();
+                        handle.delete();
+                        return;
                     }
                     raf.close();
                     resultAsStream.close();
@@ -289,19 +294,24 @@ public class DownloadUtil {
 
                     // Records the file as present, then reloads audio only in the topmost dialog,
                     // and only if it is a word panel in the shown state.
-                    Assets.getInstance().wordAudioFileExist.add("word/audio/" + wordName + ".mp3");
-                    //如果单词释义面板或点词面板正在显示，重新加载单词音频
-                    Dialog dialog = PlatformManager.getBaseScreen().getPeekDialog();
-                    if (dialog instanceof WordExplainPanel && dialog.getState() == Dialog.State.show) {
-                        WordExplainPanel wordExplainPanel = (WordExplainPanel) dialog;
-                        wordExplainPanel.loadAudioWordFile(false,wordName);
-                        return;
-                    }
-                    if (dialog instanceof ClickWordPanel && dialog.getState() == Dialog.State.show) {
-                        ClickWordPanel wordExplainPanel = (ClickWordPanel) dialog;
-                        wordExplainPanel.loadAudioWordFile(false,wordName);
-                        return;
-                    }
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            Assets.getInstance().wordAudioFileExist.add("word/audio/" + wordName + ".mp3");
+                            //如果单词释义面板或点词面板正在显示，重新加载单词音频
+                            Dialog dialog = PlatformManager.getBaseScreen().getPeekDialog();
+                            if (dialog instanceof WordExplainPanel && dialog.getState() == Dialog.State.show) {
+                                WordExplainPanel wordExplainPanel = (WordExplainPanel) dialog;
+                                wordExplainPanel.loadAudioWordFile(false,wordName);
+                                return;
+                            }
+                            if (dialog instanceof ClickWordPanel && dialog.getState() == Dialog.State.show) {
+                                ClickWordPanel wordExplainPanel = (ClickWordPanel) dialog;
+                                wordExplainPanel.loadAudioWordFile(false,wordName);
+                                return;
+                            }
+                        }
+                    });
                 } catch (IOException e) {
                     e.printStackTrace();
                     PlatformManager.instance.showLog(e.toString());
@@ -361,8 +371,8 @@ public class DownloadUtil {
                 int total = 0;
                 try {
                     RandomAccessFile raf = new RandomAccessFile(handle.file(), "rwd");
-                    // The file is pre-sized to the announced length; a non-200 response leaves a
-                    // file of that size without content, and unzip is still attempted on it.
+                    // The file is pre-sized to the announced length; on a non-200 response it is
+                    // deleted and the download state is cleared without unzipping.
                     raf.setLength(length);
                     int status = httpResponse.getStatus().getStatusCode();
 
@@ -385,16 +395,23 @@ public class DownloadUtil {
                             });
                             int ratio = total / length;
                         }
+                    } else {
+                        raf.close();
+                        resultAsStream.close();
+                        handle.delete();
+                        GameData.instance.setDownloadState(dir, false);
+                        return;
                     }
                     raf.close();
                     resultAsStream.close();
-                    // Set to 1 even when the status was not 200 and nothing was read.
+                    // Set to 1 once the whole body has been read.
                     GameData.instance.downloadHelper.downloadPercent.put(dir, 1f);
                     PlatformManager.instance.showLog("下载成功:https://cdn.example/WordCross/" + nowVersion + "/" + dir + ".gsr");
                     unzip(remoteDir + "zip/" + nowVersion + "/" + dir + ".gsr", remoteDir, dir, nowVersion, finalPictureData);
                 } catch (IOException e) {
                     e.printStackTrace();
                     PlatformManager.instance.showLog(e.toString());
+                    GameData.instance.setDownloadState(dir, false);
                 }
             }
 
@@ -477,8 +494,8 @@ public class DownloadUtil {
                 in.close();
             }
             pluginZipFile.close();
-            // The downloaded archive is removed only after every entry has been extracted; if an
-            // IOException is thrown, it stays on disk and the download state is not cleared.
+            // The downloaded archive is removed after every entry has been extracted; if an
+            // IOException is thrown, it is deleted in the handler below and the download state is cleared.
             file.delete();
             GameData.instance.setDownloadState(settingName, false); //解压完关闭下载状态
             // Recording the version marks the group as done, so the public download(dir,
@@ -498,6 +515,8 @@ public class DownloadUtil {
         } catch (IOException e) {
             e.printStackTrace();
             PlatformManager.instance.showLog("unzip fail");
+            Gdx.files.local(from).delete();
+            GameData.instance.setDownloadState(settingName, false);
         }
     }
 }

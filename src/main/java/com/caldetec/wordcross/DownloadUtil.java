@@ -242,6 +242,8 @@ public class DownloadUtil {
         } catch (IOException e) {
             e.printStackTrace();
             PlatformManager.instance.showLog("unzip fail");
+            Gdx.files.local(filePath).delete();
+            GameData.instance.setDownloadState(group, false);
         }
 
     }
