@@ -1,11 +1,13 @@
 package com.caldetec.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class MyMathUtils {
 	public static final float ROUNDING_ERROR = 1E-4f;
-	static DecimalFormat df =new DecimalFormat("0.00");
+	static DecimalFormat df =new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	 public static void fourDivsion(float[] nums) {
 		 if(nums==null||nums.length<4)
 			 return;
