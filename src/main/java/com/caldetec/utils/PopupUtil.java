@@ -375,11 +375,11 @@ public class PopupUtil {
     }
 
     public static void dispose() {
-        for (ObjectMap.Entry<Integer, Long> entry : popupInfo) {
-            int id = entry.key;
+        for (int i = popupInfo.size - 1; i >= 0; i--) {
+            int id = popupInfo.getKeyAt(i);
             PopupData data = PopupUtil.data.get(id);
             PopupContentData content = popupContents.get(data.getPopupId());
-            long showTime = entry.value;
+            long showTime = popupInfo.getValueAt(i);
             // LimitTime is in hours, and the check allows 10 s of slack. Panels shown longer than
             // their limit are left as they are. Panels still inside it are closed with the
             // purchase cooldown, BaseCD plus KillCD.
