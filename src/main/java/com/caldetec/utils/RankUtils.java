@@ -65,7 +65,7 @@ public class RankUtils {
 
     public void getAllRanks() {
         // This flag lets only one ranking request run at a time. It is cleared by the failure and
-        // cancel callbacks and after a successful status.
+        // cancel callbacks and once a response has been handled.
         if (allRankProcess) return;
         if (!GameConfig.rankB) return;
         if (RuntimeData.instance == null) return;
@@ -212,9 +212,8 @@ public class RankUtils {
                     }
 
                     downFacebookPic();
-
-                    allRankProcess = false;
                 }
+                allRankProcess = false;
             }
 
             // This list collects the facebook_ picture names from the current list.
