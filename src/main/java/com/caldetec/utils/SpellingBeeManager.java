@@ -142,7 +142,7 @@ public class SpellingBeeManager {
      * Returns 0 when closed or in RESULT, and never returns a negative value.
      */
     public long getLeftTime(){
-        if(GameData.instance.spellingBeeOpen && getState()!= State.RESULT){
+        if(GameData.instance.spellingBeeOpen && getState()!= State.RESULT && endCalendar != null){
             return Math.max(endCalendar.getTimeInMillis() - TimeUtils.getInstance().getServerTime(), 0);
         }
         return 0;
