@@ -168,7 +168,11 @@ public class FacebookHelper {
         Prefs.flush();
         GameData.instance.isFBTokenValid = true;
         PlatformManager.instance.showLog("login success:" + getUserId());
-        activity.runOnUiThread(new Runnable() {
+        Activity current = activity;
+        if (current == null) {
+            return;
+        }
+        current.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
