@@ -288,16 +288,17 @@ public class AdShowRecorder implements ExtraAdEventListener {
                     .url(reportUrl)
                     .post(body)
                     .build();
-            Response response = httpClient.newCall(request).execute();
+            try (Response response = httpClient.newCall(request).execute()) {
 
-            // Only HTTP 200 clears the backlog. Any other status, or an exception, saves the whole
-            // batch, which is trimmed to five events.
-            if (response.code() == 200) {
-                DoodleAds.log(DoodleAds.logLevel, "AdShowRecorder", "记录广告 成功" + response.toString());
-                clearPendingRecord();
-            } else {
-                DoodleAds.log(DoodleAds.logLevel, "AdShowRecorder", "记录广告 失败" + response.toString());
-                cachePendingRecord(pendingRecord);
+                // Only HTTP 200 clears the backlog. Any other status, or an exception, saves the whole
+                // batch, which is trimmed to five events.
+                if (response.code() == 200) {
+                    DoodleAds.log(DoodleAds.logLevel, "AdShowRecorder", "记录广告 成功" + response.toString());
+                    clearPendingRecord();
+                } else {
+                    DoodleAds.log(DoodleAds.logLevel, "AdShowRecorder", "记录广告 失败" + response.toString());
+                    cachePendingRecord(pendingRecord);
+                }
             }
         } catch (Exception ex) {
             ex.printStackTrace();
