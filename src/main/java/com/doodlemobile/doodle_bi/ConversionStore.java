@@ -73,6 +73,7 @@ public class ConversionStore {
                     .putString("CMP_KEY", campaign)
                     .putBoolean("DATA_READY_KEY", true)
                     .apply();
+            dataReady = true;
         }
     }
 }
