@@ -149,8 +149,10 @@ public class EventLogger {
                 // A 200 response with a null body also counts as a failure; it is only logged.
                 if (response.code() == 200 && response.body() != null) {
                     DoodleAds.log(DoodleAds.logLevel, "EventLogger", "记录Event 成功" + response.toString());
+                    response.close();
                 } else {
                     DoodleAds.log(DoodleAds.logLevel, "EventLogger", "记录Event 失败" + response.toString());
+                    response.close();
                     throw new Exception();
                 }
             } catch (Exception ex) {
