@@ -152,6 +152,7 @@ public class SessionLogger {
                 // to the catch below.
                 if (response.code() != 200 || response.body() == null) {
                     DoodleAds.log(DoodleAds.LOG_TAG, "SessionLogger", "记录Session 失败" + response.toString());
+                    response.close();
                     throw new Exception();
                 }
                 // The server is expected to echo the session id, maybe in JSON quotes. Stripping
@@ -335,6 +336,7 @@ public class SessionLogger {
             } else {
                 //否则超时 停止循环
                 DoodleAds.log(DoodleAds.LOG_TAG, "SessionLogger", "startSessionUpdateHandler TIMEOUT");
+                updateRunning = false;
             }
         }, 60000);
     }

@@ -119,10 +119,12 @@ public class UserExistenceChecker {
                         Response response = call.execute();
                         if (response.code() != 200) {
                             DoodleAds.log(DoodleAds.LOG_TAG, TAG,"检查用户存在 网络失败" + response.toString());
+                            response.close();
                             return;
                         }
                         if (response.body() == null) {
                             DoodleAds.log(DoodleAds.LOG_TAG, TAG,"检查用户存在 失败body为空");
+                            response.close();
                             return;
                         }
                         String result = response.body().string()
