@@ -104,6 +104,9 @@ public class BannerFacebookBiddingAds extends BaseAds implements BiddingAds
                 @Override
                 public void run() {
                     DoodleAds.log(DoodleAds.logLevel, "BannerFacebookBiddingAds", "initializeFBAdsWithBid");
+                    if (BannerFacebookBiddingAds.this.adView == null) {
+                        return;
+                    }
                     // This sets state 1 again inside the posted task, because the load itself
                     // starts here and not when the call was made.
                     BannerFacebookBiddingAds.this.state = 1;
