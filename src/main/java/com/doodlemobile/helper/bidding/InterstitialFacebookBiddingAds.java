@@ -207,7 +207,7 @@ public class InterstitialFacebookBiddingAds extends AdsBase implements BiddingAd
                 // reported.
                 bidInfo.price = 0;
 
-                status = 0;
+                status = 1;
 
                 DoodleAds.log(DoodleAds.TAG, "InterstitialFacebookBiddingAds", "FBBidding: runAuction: " + status);
 
@@ -269,6 +269,7 @@ public class InterstitialFacebookBiddingAds extends AdsBase implements BiddingAd
                             }
 
                         } catch (final Exception e) {
+                            status = 3;
                             e.printStackTrace();
                         }
                     }
@@ -293,6 +294,7 @@ public class InterstitialFacebookBiddingAds extends AdsBase implements BiddingAd
                 if (interstitialAd.isAdInvalidated()) {
                     DoodleAds.log(DoodleAds.TAG, "InterstitialFacebookBiddingAds", "show interstitial failed invalidated, facebook" + index);
 
+                    status = 0;
                     load();
 
                     return false;
