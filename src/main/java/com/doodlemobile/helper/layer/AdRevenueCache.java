@@ -37,8 +37,13 @@ public class AdRevenueCache {
      * 去掉数字和小数点以外的字符后解析为 double。
      */
     public static double parseNumber(String s) {
-        // Every character except digits and dots is removed, so "$1.25" parses as 1.25; a string
+        // A plain decimal, possibly signed or in exponent form, is parsed as is. Otherwise every
+        // character except digits and dots is removed, so "$1.25" parses as 1.25; a string
         // such as "1.2.3" still fails in parseDouble.
+        String trimmed = s.trim();
+        if (trimmed.matches("[-+]?[0-9]*\\.?[0-9]+([eE][-+]?[0-9]+)?")) {
+            return Double.parseDouble(trimmed);
+        }
         String cleaned = s.replaceAll("[^0-9.]", "");
         if (TextUtils.isEmpty(cleaned)) {
             throw new NumberFormatException("no numeric value in: " + s);
