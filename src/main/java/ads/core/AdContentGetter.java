@@ -16,7 +16,7 @@ public final class AdContentGetter implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext context) {
+    public final Object invoke(ArrayList args, ScriptContext context) {
         InneractiveAdSpot spot = (InneractiveAdSpot) args.get(0);
         return spot.getAdContent();
     }

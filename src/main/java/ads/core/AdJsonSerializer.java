@@ -13,7 +13,7 @@ public final class AdJsonSerializer implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         Ad ad = (Ad) args.get(0);
         try {
             return ad.toJson();

@@ -13,7 +13,7 @@ public final class AdObjectGetter implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext context) {
+    public final Object invoke(ArrayList args, ScriptContext context) {
         AdItem item = (AdItem) args.get(0);
         return item.getAdObject();
     }

@@ -12,7 +12,7 @@ public final class AdSpaceIdResolver
   public AdSpaceIdResolver(AdObjectHolder paramAdObjectHolder) {this.source = paramAdObjectHolder;}
 
   @Override
-  public final Object resolve(ArrayList paramArrayList, ScriptContext paramScriptContext)
+  public final Object invoke(ArrayList paramArrayList, ScriptContext paramScriptContext)
   {
     return ((InterstitialAdBase)paramArrayList.get(0)).getAdSpaceId();
   }

@@ -12,7 +12,7 @@ public final class AdTypePlacementExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return ((Constants.AdType) arrayList.get(0)).getPlacementType();
     }
 }

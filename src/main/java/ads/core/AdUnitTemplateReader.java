@@ -13,7 +13,7 @@ public final class AdUnitTemplateReader implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         AdPayload.AdUnit unit = (AdPayload.AdUnit) args.get(0);
         return unit.getTemplateSettings();
     }

@@ -12,7 +12,7 @@ public final class AdZipProvider implements Function {
     }
 
     @Override // ads.core.Function
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         AdapterFactoryImpl adapterFactoryImpl = this.getter;
         CampaignEx campaignEx = (CampaignEx) arrayList.get(0);
         adapterFactoryImpl.getClass();

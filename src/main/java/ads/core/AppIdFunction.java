@@ -12,7 +12,7 @@ public final class AppIdFunction implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext context) {
+    public final Object invoke(final ArrayList list, final ScriptContext context) {
         final TTAdConfig config = (TTAdConfig) list.get(0);
         return config.getAppId();
     }

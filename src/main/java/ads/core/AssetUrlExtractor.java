@@ -12,7 +12,7 @@ public final class AssetUrlExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         Ad ad = (Ad) arrayList.get(0);
         String assetName = (String) arrayList.get(1);
         return ad.getAssetUrl(assetName);

@@ -12,7 +12,7 @@ public final class BannerExtProtoExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return ((Ad.Display.Banner) arrayList.get(0)).getExtProtoList();
     }
 }

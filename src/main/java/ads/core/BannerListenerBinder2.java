@@ -14,7 +14,7 @@ public final class BannerListenerBinder2 implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         BannerView bannerView = (BannerView) args.get(0);
         BannerListener listener = (BannerListener) args.get(1);
         bannerView.setListener(listener);

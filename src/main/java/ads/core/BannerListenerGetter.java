@@ -12,7 +12,7 @@ public final class BannerListenerGetter implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList list, ScriptContext context) {
+    public final Object invoke(ArrayList list, ScriptContext context) {
         return ((BannerView) list.get(0)).getListener();
     }
 }

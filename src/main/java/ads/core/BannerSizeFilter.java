@@ -13,7 +13,7 @@ public final class BannerSizeFilter implements Function {
     }
 
     @Override // ads.core.Function
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         AppLovinAdHolder appLovinAdHolder = this.holder;
         AppLovinAd appLovinAd = (AppLovinAd) arrayList.get(0);
         appLovinAdHolder.getClass();

@@ -12,7 +12,7 @@ public final class BeaconsFunction implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList args, ScriptContext scriptContext) {
         Ad ad = (Ad) args.get(0);
         String type = (String) args.get(1);
         return ad.getBeacons(type);

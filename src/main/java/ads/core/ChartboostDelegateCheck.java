@@ -12,7 +12,7 @@ public final class ChartboostDelegateCheck implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return Boolean.valueOf(Chartboost.getDelegate() instanceof ChartboostDelegateProxy);
     }
 }

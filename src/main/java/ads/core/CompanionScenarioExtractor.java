@@ -12,7 +12,7 @@ public final class CompanionScenarioExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return ((VastScenario) arrayList.get(0)).vastCompanionScenario;
     }
 }

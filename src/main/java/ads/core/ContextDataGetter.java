@@ -16,7 +16,7 @@ public final class ContextDataGetter implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext context) {
+    public final Object invoke(ArrayList args, ScriptContext context) {
         Ad ad = (Ad) args.get(0);
         return ad.getContextData();
     }

@@ -12,7 +12,7 @@ public final class CreativeIdExtractor implements Function {
     }
 
     @Override
-    public final Object extract(final ArrayList descriptor, final ScriptContext replacements) {
+    public final Object invoke(final ArrayList descriptor, final ScriptContext replacements) {
         final Ad ad = (Ad) descriptor.get(0);
         return ad.getCreativeId();
     }

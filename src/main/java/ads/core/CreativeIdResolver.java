@@ -12,7 +12,7 @@ public final class CreativeIdResolver
   public CreativeIdResolver(AdObjectHolder paramAdObjectHolder) {this.source = paramAdObjectHolder;}
 
   @Override
-  public final Object resolve(ArrayList paramArrayList, ScriptContext paramScriptContext)
+  public final Object invoke(ArrayList paramArrayList, ScriptContext paramScriptContext)
   {
     return ((BannerView)paramArrayList.get(0)).getCreativeId();
   }

@@ -14,7 +14,7 @@ public final class EventCategoryMapper implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         String name = (String) args.get(0);
         // Match by hash first, then confirm by value
         int index;

@@ -13,7 +13,7 @@ public final class ExtraInfoFunction implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext context) {
+    public final Object invoke(final ArrayList list, final ScriptContext context) {
         final LiteAbstractAD ad = (LiteAbstractAD) list.get(0);
         return ad.getExtraInfo();
     }

@@ -12,7 +12,7 @@ public final class HtmlFunction implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList args, ScriptContext scriptContext) {
         AdData data = (AdData) args.get(0);
         return data.getHtml();
     }

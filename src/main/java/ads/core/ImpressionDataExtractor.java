@@ -12,7 +12,7 @@ public final class ImpressionDataExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return ((LevelPlayImpressionData) arrayList.get(0)).getAllData();
     }
 }

@@ -12,7 +12,7 @@ public final class ImpressionDataGetter implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList list, ScriptContext amScope) {
+    public final Object invoke(ArrayList list, ScriptContext amScope) {
         return ((ImpressionData)list.get(0)).getAllData();
     }
 }

@@ -12,7 +12,7 @@ public final class ImpressionFormatGetter implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList list, ScriptContext scope) {
+    public final Object invoke(ArrayList list, ScriptContext scope) {
         return ((InterstitialAd2)list.get(0)).getFormat();
     }
 }

@@ -13,7 +13,7 @@ public final class ImpressionListenerRegistrar implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         IronSource.addImpressionDataListener((ImpressionDataListener) arrayList.get(0));
         return null;
     }

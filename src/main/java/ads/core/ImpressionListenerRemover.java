@@ -13,7 +13,7 @@ public final class ImpressionListenerRemover implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList list, ScriptContext scope) {
+    public final Object invoke(ArrayList list, ScriptContext scope) {
         IronSource.removeImpressionDataListener((ImpressionDataListener)list.get(0));
         return null;
     }

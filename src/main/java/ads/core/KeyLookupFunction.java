@@ -10,7 +10,7 @@ public final class KeyLookupFunction implements Function {
     }
 
     @Override
-    public final Object extract(final ArrayList descriptor, final ScriptContext replacements) {
+    public final Object invoke(final ArrayList descriptor, final ScriptContext replacements) {
         return settings.resolveClass((String) descriptor.get(0), false);
     }
 }

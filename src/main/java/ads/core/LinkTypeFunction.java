@@ -12,7 +12,7 @@ public final class LinkTypeFunction implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList args, ScriptContext scriptContext) {
         CampaignEx campaign = (CampaignEx) args.get(0);
         return campaign.getLinkType();
     }

@@ -13,7 +13,7 @@ public final class LoadPlacementFunction implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext scriptContext) {
+    public final Object invoke(final ArrayList list, final ScriptContext scriptContext) {
         final Repository repository = (Repository) list.get(0);
         final String id = (String) list.get(1);
         return (Placement) repository.load(id, Placement.class).get();

@@ -13,7 +13,7 @@ public final class MaioListenerFunction implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList args, ScriptContext scriptContext) {
         MaioAdsListenerInterface listener = (MaioAdsListenerInterface) args.get(0);
         MaioAds.setMaioAdsListener(listener);
         return null;

@@ -16,7 +16,7 @@ public final class MraidWebViewIdGetter implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext context) {
+    public final Object invoke(ArrayList args, ScriptContext context) {
         return R.id.inneractive_webview_mraid;
     }
 }

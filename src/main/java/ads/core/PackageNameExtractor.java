@@ -12,7 +12,7 @@ public final class PackageNameExtractor implements Function {
     }
 
     @Override
-    public final Object extract(final ArrayList descriptor, final ScriptContext replacements) {
+    public final Object invoke(final ArrayList descriptor, final ScriptContext replacements) {
         final CampaignEx campaign = (CampaignEx) descriptor.get(0);
         return campaign.getPackageName();
     }

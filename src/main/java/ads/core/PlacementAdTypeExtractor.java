@@ -12,7 +12,7 @@ public final class PlacementAdTypeExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return ((Placement) arrayList.get(0)).getAdType();
     }
 }

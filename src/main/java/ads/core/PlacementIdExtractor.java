@@ -12,7 +12,7 @@ public final class PlacementIdExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return ((AdView) arrayList.get(0)).getPlacementId();
     }
 }

@@ -13,7 +13,7 @@ public final class PlacementIdFunction2 implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext context) {
+    public final Object invoke(final ArrayList list, final ScriptContext context) {
         final Ad ad = (Ad) list.get(0);
         return ad.getPlacementId();
     }

@@ -13,7 +13,7 @@ public final class PlacementIdReader implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         DiagnosticEventRequestOuterClass.DiagnosticEvent event = (DiagnosticEventRequestOuterClass.DiagnosticEvent) args.get(0);
         return event.getPlacementId();
     }

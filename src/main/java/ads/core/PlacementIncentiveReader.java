@@ -13,7 +13,7 @@ public final class PlacementIncentiveReader implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         Placement placement = (Placement) args.get(0);
         return placement.isIncentivized();
     }

@@ -13,7 +13,7 @@ public final class PresenterListenerSetter implements Function {
     }
 
     @Override // ads.core.Function
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         AdObjectHolder adObjectHolder = this.setter;
         InterstitialVideoAdPresenter interstitialVideoAdPresenter = (InterstitialVideoAdPresenter) arrayList.get(0);
         InterstitialAdPresenter.Listener listener = (InterstitialAdPresenter.Listener) arrayList.get(1);

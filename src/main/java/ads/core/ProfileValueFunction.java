@@ -10,7 +10,7 @@ public final class ProfileValueFunction implements Function {
     }
 
     @Override
-    public Object call(ArrayList args, ScriptContext context) {
+    public Object invoke(ArrayList args, ScriptContext context) {
         AdRegistrationHolder o = this.owner;
         f4.b_2 item = (f4.b_2) args.get(0);
         o.getClass();

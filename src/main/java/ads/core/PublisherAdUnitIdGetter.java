@@ -16,7 +16,7 @@ public final class PublisherAdUnitIdGetter implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext context) {
+    public final Object invoke(ArrayList args, ScriptContext context) {
         return ((PublisherAdView) ArgUtils.getTyped(args, 0, PublisherAdView.class)).getAdUnitId();
 
     }

@@ -14,7 +14,7 @@ public final class RemoveListenerFunction implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext context) {
+    public final Object invoke(final ArrayList list, final ScriptContext context) {
         final IUnityAdsListener listener = (IUnityAdsListener) list.get(0);
         UnityAds.removeListener(listener);
         return null;

@@ -13,7 +13,7 @@ public final class RewardAmountReader implements Function {
     }
 
     @Override
-    public final Object call(ArrayList<Object> args, ScriptContext caller) {
+    public final Object invoke(ArrayList<Object> args, ScriptContext caller) {
         PAGRewardItem item = (PAGRewardItem) args.get(0);
         return item.getRewardAmount();
     }

@@ -12,7 +12,7 @@ public final class RewardItemFunction implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext scriptContext) {
+    public final Object invoke(final ArrayList list, final ScriptContext scriptContext) {
         return ((RewardedAd) ArgumentChecks.castAt(list, 0, RewardedAd.class)).getRewardItem();
     }
 }

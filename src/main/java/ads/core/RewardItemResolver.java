@@ -12,7 +12,7 @@ public final class RewardItemResolver
   public RewardItemResolver(AdFactory paramAdFactory) {this.source = paramAdFactory;}
 
   @Override
-  public final Object resolve(ArrayList paramArrayList, ScriptContext paramScriptContext)
+  public final Object invoke(ArrayList paramArrayList, ScriptContext paramScriptContext)
   {
     return ((RewardedInterstitialAd)ArgumentChecks.castAt(paramArrayList, 0, RewardedInterstitialAd.class)).getRewardItem();
   }

@@ -12,7 +12,7 @@ public final class RewardNameGetter implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList list, ScriptContext amScope) {
+    public final Object invoke(ArrayList list, ScriptContext amScope) {
         return ((RewardInfo)list.get(0)).getRewardName();
     }
 }

@@ -12,7 +12,7 @@ public final class RewardTypeFunction implements Function {
     }
 
     @Override
-    public Object call(ArrayList args, ScriptContext context) {
+    public Object invoke(ArrayList args, ScriptContext context) {
         RewardBridge o = this.owner;
         Reward item = (Reward) args.get(0);
         o.getClass();

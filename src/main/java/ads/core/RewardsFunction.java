@@ -12,7 +12,7 @@ public final class RewardsFunction implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext scriptContext) {
+    public final Object invoke(final ArrayList list, final ScriptContext scriptContext) {
         final Ad ad = (Ad) list.get(0);
         return ad.getRewards();
     }

@@ -12,7 +12,7 @@ public final class SessionIdExtractor implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         return ((InterstitialAdBase) arrayList.get(0)).getSessionId();
     }
 }

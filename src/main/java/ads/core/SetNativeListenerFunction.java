@@ -13,7 +13,7 @@ public final class SetNativeListenerFunction implements Function {
     }
 
     @Override
-    public final Object apply(final ArrayList list, final ScriptContext context) {
+    public final Object invoke(final ArrayList list, final ScriptContext context) {
         final LevelPlayNativeAd ad = (LevelPlayNativeAd) list.get(0);
         final LevelPlayNativeAdListener listener = (LevelPlayNativeAdListener) list.get(1);
         ad.setListener(listener);

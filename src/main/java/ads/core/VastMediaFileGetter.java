@@ -12,7 +12,7 @@ public final class VastMediaFileGetter implements Function {
     }
 
     @Override // ads.core.Function
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         AdObjectHolder adObjectHolder = this.getter;
         VastScenario vastScenario = (VastScenario) arrayList.get(0);
         adObjectHolder.getClass();

@@ -12,7 +12,7 @@ public final class VastScenarioGetter implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList list, ScriptContext context) {
+    public final Object invoke(ArrayList list, ScriptContext context) {
         return ((VastParsingResult) list.get(0)).vastScenario;
     }
 }

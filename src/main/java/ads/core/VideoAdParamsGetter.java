@@ -12,7 +12,7 @@ public final class VideoAdParamsGetter implements Function {
     }
 
     @Override // ads.core.Function
-    public final Object apply(ArrayList arrayList, ScriptContext scriptContext) {
+    public final Object invoke(ArrayList arrayList, ScriptContext scriptContext) {
         AdBridge adBridge = this.getter;
         VideoAdController videoAdController = (VideoAdController) arrayList.get(0);
         adBridge.getClass();

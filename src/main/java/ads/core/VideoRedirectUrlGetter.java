@@ -16,7 +16,7 @@ public final class VideoRedirectUrlGetter implements Function {
     }
 
     @Override
-    public final Object call(ArrayList args, ScriptContext context) {
+    public final Object invoke(ArrayList args, ScriptContext context) {
         AdParams params = (AdParams) args.get(0);
         return params.getVideoRedirectUrl();
     }

@@ -12,7 +12,7 @@ public final class WebViewAppFactory implements Function {
     }
 
     @Override
-    public final Object apply(ArrayList list, ScriptContext scope) {
+    public final Object invoke(ArrayList list, ScriptContext scope) {
         return new WebViewAppImpl(this.factory, (WebViewApp) list.get(0), scope);
     }
 }
