@@ -139,6 +139,27 @@ public class GameplayRulesTest {
         game.waitFor("the dictionary to close", () -> screen.getPeekDialog() == null, 5000);
     }
 
+    /** Level 7's gold word EASY is crossed by YEARS and YEAR: its coins are paid once, by EASY. */
+    @Test
+    public void goldWordCoinsArePaidOnceAndOnlyByTheGoldWord() throws Exception {
+        GameplayScreen screen = open(6);
+        assertEquals("EASY", screen.level.gold);
+        int coins = GameData.instance.coinNumber;
+        game.run(() -> screen.submitWord("YEARS"));
+        assertEquals(coins, GameData.instance.coinNumber);
+        assertTrue(game.call(() -> screen.cellItems[1][2] != null));
+        game.run(() -> screen.submitWord("EASY"));
+        assertEquals(coins + 4, GameData.instance.coinNumber);
+
+        // reopened, the level shows the words found without paying again
+        game.run(() -> screen.gotoScreen("GameplayScreen"));
+        game.waitFor("the level again", () -> DesktopGame.screen() != screen, 20000);
+        game.waitForScreen("GameplayScreen", 20000);
+        GameplayScreen again = game.call(() -> (GameplayScreen) DesktopGame.screen());
+        assertTrue(game.call(() -> again.found[1]));
+        assertEquals(coins + 4, GameData.instance.coinNumber);
+    }
+
     static boolean shows(Group group, String text) {
         for (Actor actor : group.getChildren()) {
             if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)

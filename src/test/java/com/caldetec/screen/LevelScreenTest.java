@@ -88,6 +88,9 @@ public class LevelScreenTest {
             assertEquals(2, ChapterUtil.getLevelChapterId(29));
             assertEquals(3, ChapterUtil.getLevelChapterId(30));
             assertEquals(30, ChapterUtil.getChapterFirstLevel(3));
+            // past the table's 50 levels, chapters of 15
+            assertEquals(5, ChapterUtil.getLevelChapterId(50));
+            assertEquals(10, ChapterUtil.getLevelIndex(60));
             Array<ChapterUtil.ChapterData> first = ChapterUtil.getChapters(0);
             assertEquals(3, first.size);
             for (int i = 0; i < first.size; i++) {

@@ -122,6 +122,8 @@ public class RankTabTest {
         tapWhenReady(rankGroup().findActor("continueBtn"));
         Dialog reward = waitForDialog("RankRewardPanel");
         game.waitFor("claim button", () -> reward.findActor("claimBtn").isVisible() && Gdx.input.getInputProcessor() != null, 5000);
+        // each show lays the panel out again
+        game.run(reward::layout);
         game.run(() -> DesktopGame.tap(reward.findActor("claimBtn")));
         game.waitFor("reward closed", () -> DesktopGame.screen().getPeekDialog() == null, 5000);
 
