@@ -148,7 +148,7 @@ public class ExtraWordPanel extends Dialog implements WordGroup.WordGroupListene
 	public void initLayout() {
 		pointDiArray = new Array<>();
 
-		point = new Image((Texture) Assets.getInstance().assetManager.get("ui/gameplayNew/extraWordPanel/point.png", Texture.class));
+		point = new Image(Assets.getInstance().assetManager.get("ui/gameplayNew/extraWordPanel/point.png", Texture.class));
 		contentGroup.addActor(point);
 		point.setOrigin(Align.center);
 		point.setVisible(false);
@@ -231,7 +231,7 @@ public class ExtraWordPanel extends Dialog implements WordGroup.WordGroupListene
 			// current page total.
 			if (pointDiArray.size < total) {
 				for (int i = pointDiArray.size; i < total; i++) {
-					Image image = new Image((Texture) Assets.getInstance().assetManager.get("ui/gameplayNew/extraWordPanel/pointDi.png", Texture.class));
+					Image image = new Image(Assets.getInstance().assetManager.get("ui/gameplayNew/extraWordPanel/pointDi.png", Texture.class));
 					contentGroup.addActor(image);
 					pointDiArray.add(image);
 					image.setOrigin(Align.center);

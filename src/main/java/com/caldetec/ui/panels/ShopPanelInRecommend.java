@@ -183,7 +183,7 @@ public class ShopPanelInRecommend extends Panel {
         doubleCard = (Group) findActor("doubleCard");
         doubleCard.setOrigin(Align.center);
         shopCoinSpine = new SpineGroup(ah.getSkeletonRenderer(),
-                (SkeletonData) Assets.getInstance().assetManager.get("spineData/shop_coin/shop_coin.json", SkeletonData.class));
+                Assets.getInstance().assetManager.get("spineData/shop_coin/shop_coin.json", SkeletonData.class));
         // Scales the coin spine from a 350px design size to 500px (factor of about 1.43).
         shopCoinSpine.setScale(500f / 350f);
         shopCoinSpine.setPosition(10f, 10f);
@@ -193,7 +193,7 @@ public class ShopPanelInRecommend extends Panel {
         shopCoinSpine.setTouchable(Touchable.disabled);
         doubleCard.setTouchable(Touchable.enabled);
         SpineGroup shopfkSpineGroup = new SpineGroup(ah.getSkeletonRenderer(),
-                (SkeletonData) Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
+                Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
         shopfkSpineGroup.setName("shopfkSpineGroup");
         doubleCard.addActor(shopfkSpineGroup);
         shopfkSpineGroup.setPosition(563.06f, 90.78f);
@@ -209,7 +209,7 @@ public class ShopPanelInRecommend extends Panel {
         recommendShop.setOrigin(Align.center);
         recommendShop.setTouchable(Touchable.enabled);
         SpineGroup jinbiduiSpine = new SpineGroup(ah.getSkeletonRenderer(),
-                (SkeletonData) Assets.getInstance().assetManager.get("spineData/jinbidui/jinbidui.json", SkeletonData.class));
+                Assets.getInstance().assetManager.get("spineData/jinbidui/jinbidui.json", SkeletonData.class));
         jinbiduiSpine.setName("jinbidui");
         jinbiduiSpine.setTouchable(Touchable.disabled);
         jinbiduiSpine.setAnimation("4");
@@ -217,7 +217,7 @@ public class ShopPanelInRecommend extends Panel {
         recommendShop.addActor(jinbiduiSpine);
         jinbiduiSpine.setPosition(115f, 158f);
         SpineGroup shopfkSpineGroup_recommendShop = new SpineGroup(ah.getSkeletonRenderer(),
-                (SkeletonData) Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
+                Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
         shopfkSpineGroup_recommendShop.setName("shopfkSpineGroup");
         recommendShop.addActor(shopfkSpineGroup_recommendShop);
         shopfkSpineGroup_recommendShop.setPosition(565f, 111f);
@@ -482,7 +482,7 @@ public class ShopPanelInRecommend extends Panel {
             fingerSpineGroup.setTouchable(Touchable.disabled);
             fingerSpineGroup.setPosition(fingerGroup.getX(), fingerGroup.getY());
             fingerSpineGroup.setAnimation("1");
-            SpineGroup shopfkSpineGroup = new SpineGroup(ah.getSkeletonRenderer(), (SkeletonData) Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
+            SpineGroup shopfkSpineGroup = new SpineGroup(ah.getSkeletonRenderer(), Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
             shopfkSpineGroup.setName("shopfkSpineGroup");
             superBundleGroups[i].addActor(shopfkSpineGroup);
             shopfkSpineGroup.setPosition(565f, 126f);
@@ -571,7 +571,7 @@ public class ShopPanelInRecommend extends Panel {
             }
             ((Label) normalGroups[i].findActor("coinLbl")).setText(Constants.normalShopValue[i][1] + " Coins");
             ((Label) normalGroups[i].findActor("priceLbl")).setText("$" + Constants.normalShopValue[i][0] / 100f);
-            SpineGroup shopfkSpineGroup = new SpineGroup(ah.getSkeletonRenderer(), (SkeletonData) Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
+            SpineGroup shopfkSpineGroup = new SpineGroup(ah.getSkeletonRenderer(), Assets.getInstance().assetManager.get("spineData/shopfk/shopfk.json", SkeletonData.class));
             shopfkSpineGroup.setName("shopfkSpineGroup");
             normalGroups[i].addActor(shopfkSpineGroup);
             shopfkSpineGroup.setPosition(565f, 87f);

@@ -151,7 +151,7 @@ public class YindaoPanel extends Dialog {
     public void initLayout() {
         ButtonLoad();
         bg = (Image) findActor("bg");
-        BitmapFont bf = (BitmapFont) Assets.getInstance().assetManager.get("ui/gongyong/font/MuseoSansRounded-500_47_1.fnt", BitmapFont.class);
+        BitmapFont bf = Assets.getInstance().assetManager.get("ui/gongyong/font/MuseoSansRounded-500_47_1.fnt", BitmapFont.class);
         // The guide texts colour their parts with [#rrggbb] markup.
         bf.getData().markupEnabled = true;
         Label.LabelStyle labelStyle = new Label.LabelStyle(bf, bf.getColor());

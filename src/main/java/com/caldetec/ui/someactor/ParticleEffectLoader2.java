@@ -56,7 +56,7 @@ public class ParticleEffectLoader2 extends AsynchronousAssetLoader<ParticleEffec
         // rather than creating new ones.
         this.effect.setAssetManager(manager);
         if (param != null && param.atlasFile != null) {
-            this.effect.load(file, (TextureAtlas)manager.get(param.atlasFile, TextureAtlas.class), param.atlasPrefix);
+            this.effect.load(file, manager.get(param.atlasFile, TextureAtlas.class), param.atlasPrefix);
         } else if (param != null && param.imagesDir != null) {
             this.effect.load(file, param.imagesDir);
         } else {

@@ -53,7 +53,7 @@ public class NormalBundle extends Group {
 		leftGroup = (Group)panelGroup.findActor("leftGroup");
 		moreGroup = (Group)panelGroup.findActor("moreGroup");
 		moreLabel = (Label)panelGroup.findActor("moreLbl");
-		coinSpine = new SpineActor(PlatformManager.instance.game.getSkeletonRenderer(), (SkeletonData)Assets.getInstance().assetManager.get("spineData/jinbidui/jinbidui.json", SkeletonData.class));
+		coinSpine = new SpineActor(PlatformManager.instance.game.getSkeletonRenderer(), Assets.getInstance().assetManager.get("spineData/jinbidui/jinbidui.json", SkeletonData.class));
 		addActor(coinSpine);
 		// Each id maps to a row of Constants.normalShopValue. An unknown id leaves bundleIndex at
 		// 0 and shows the first bundle's values.
