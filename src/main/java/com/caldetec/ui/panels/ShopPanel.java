@@ -412,11 +412,11 @@ public class ShopPanel extends Panel {
 
             Group fasthintGroup = (Group)superBundleGroups[i].findActor("fasthintGroup");
             Label fasthintNumLbl = (Label)fasthintGroup.findActor("numLbl");
-            fasthintNumLbl.setText("" + superBundleValue[i][3]);
+            fasthintNumLbl.setText("" + superBundleValue[i][4]);
 
             Group fingerGroup = (Group)superBundleGroups[i].findActor("fingerGroup");
             Label fingerNumLbl = (Label)fingerGroup.findActor("numLbl");
-            fingerNumLbl.setText("" + superBundleValue[i][4]);
+            fingerNumLbl.setText("" + superBundleValue[i][3]);
 
             // The hint, fast hint and finger spines are named so the buy listener can find them
             // and play their "b" animations.

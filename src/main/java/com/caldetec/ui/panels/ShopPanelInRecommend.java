@@ -459,9 +459,9 @@ public class ShopPanelInRecommend extends Panel {
             Group hintGroup = (Group) superBundleGroups[i].findActor("hintGroup");
             ((Label) hintGroup.findActor("numLbl")).setText(Constants.superBundleValue[i][2] + "");
             Group fasthintGroup = (Group) superBundleGroups[i].findActor("fasthintGroup");
-            ((Label) fasthintGroup.findActor("numLbl")).setText(Constants.superBundleValue[i][3] + "");
+            ((Label) fasthintGroup.findActor("numLbl")).setText(Constants.superBundleValue[i][4] + "");
             Group fingerGroup = (Group) superBundleGroups[i].findActor("fingerGroup");
-            ((Label) fingerGroup.findActor("numLbl")).setText(Constants.superBundleValue[i][4] + "");
+            ((Label) fingerGroup.findActor("numLbl")).setText(Constants.superBundleValue[i][3] + "");
             SpineGroup hintSpineGroup = new SpineGroup(ah.getSkeletonRenderer(), (SkeletonData) Assets.getInstance().assetManager.get("spineData/buy_daoju/buy_daoju.json"));
             hintSpineGroup.setName("hintSpineGroup");
             superBundleGroups[i].addActor(hintSpineGroup);
