@@ -232,13 +232,7 @@ public class BgSpineGroup extends Group implements Disposable {
                     BgSpineGroup.this.addAction(Actions.sequence(Actions.delay(3f), Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            if (hasAnimation1) {
-                                spineGroup.setAnimation("animation1", false);
-                            } else if (hasAnimation2) {
-                                playAnimation2();
-                            } else if (randomArray.size != 0) {
-                                playRandomAnimation();
-                            }
+                            startPlayAnimation();
                         }
                     })));
                 }else{

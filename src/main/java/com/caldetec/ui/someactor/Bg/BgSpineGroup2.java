@@ -130,13 +130,7 @@ public class BgSpineGroup2 extends Group {
                         addAction(Actions.sequence(Actions.delay(3f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                if (hasAnimation1) {
-                                    spineActor.setAnimation("animation1", false);
-                                } else if (hasAnimation2) {
-                                    playAnimation2();
-                                } else if (randomArray.size != 0) {
-                                    playRandomAnimation();
-                                }
+                                startPlayAnimation();
                             }
                         })));
                     } else {
