@@ -55,6 +55,8 @@ public class RankTabTest {
         prefs.put("weekly_rank_end_time", weekEnd);
         prefs.put("weekly_level_week", weekEnd);
         prefs.put("weekly_level_start", "100");
+        // an offer was shown just now, so none (a festival's, say) opens over the rank panels
+        prefs.put("PopupInfo_CD", "{\"CDStartTime\":" + System.currentTimeMillis() + ",\"CDTime\":24}");
         game = DesktopGame.start(prefs);
         game.waitForScreen("StartScreen", 90000);
         game.run(() -> DesktopGame.tap(root().findActor("icon_2")));
