@@ -590,8 +590,10 @@ public class DynamoDBUtils {
                     Prefs.putInteger(key, (Integer) value);
                 else if (value instanceof String)
                     Prefs.putString(key, (String) value);
-                else if (value instanceof Long)
+                else if (value instanceof Long && (Long) value == ((Long) value).intValue())
                     Prefs.putInteger(key, ((Long) value).intValue());
+                else if (value instanceof Long)
+                    Prefs.putLong(key, (Long) value);
             }
 
             GameData.instance.FBNowBgName = (String) data.get("NowBgName");

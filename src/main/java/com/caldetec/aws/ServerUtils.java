@@ -791,7 +791,13 @@ public class ServerUtils {
                 } else if (object instanceof String) {
                     Prefs.putString(key1, (String) object);
                 } else if (object instanceof Long) {
-                    Prefs.putInteger(key1, ((Long) object).intValue());
+                    // Whole numbers read back as Long; those past int, such as times in
+                    // milliseconds, stay long.
+                    if ((Long) object == ((Long) object).intValue()) {
+                        Prefs.putInteger(key1, ((Long) object).intValue());
+                    } else {
+                        Prefs.putLong(key1, (Long) object);
+                    }
                 }
             }
 
