@@ -206,14 +206,14 @@ public class GiftPanel extends Dialog {
             // Each showing gets a new id, saved so it keeps counting up across restarts.
             uniqueId = ++GameData.instance.popupUniqueId;
             Prefs.putInteger("popupUniqueId", uniqueId);
+            loadData();
             PlatformManager.instance.popupShow(contentId, popupName, trigger, uniqueId, 0);
             popupTime = System.currentTimeMillis();
-            // Clears items from the previous showing before rebuilding; loadData must run before
-            // the values are checked below.
+            // Clears items from the previous showing before rebuilding; loadData, above, must run
+            // before the values are checked below.
             items.clear();
             itemsGroup.clear();
             ManagerUIEditor editor = Assets.getInstance().assetManager.get("ui/Json/startScreenJson/item.json");
-            loadData();
             boolean haveItem = false;
             if (hintValue > 0) {
                 createItem(editor, "hint", hintValue, "gongyong/atlas/item_hint");
