@@ -72,9 +72,9 @@ public class ShaderMaskImage extends Image {
                             @Override
                             public boolean act(float delta) {
                                 System.out.println(clipRatio);
-                                // The increase is 0.01 per second, so a full reveal takes about
-                                // 100 seconds of frames.
-                                if ((clipRatio += delta * 0.01 ) > 1) {
+                                // Grows at 10 per second, like the close, so a full reveal takes
+                                // about 0.1 s.
+                                if ((clipRatio += delta * 10) > 1) {
                                     clipRatio = 1;
                                     return true;
                                 } else {
