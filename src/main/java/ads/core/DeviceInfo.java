@@ -113,9 +113,10 @@ public abstract class DeviceInfo {
         try {
             long rx1 = TrafficStats.getTotalRxBytes();
             long t1 = System.currentTimeMillis();
-            long t2 = System.currentTimeMillis();
             if (rx1 != -1) {
+                Thread.sleep(1000);
                 long rx2 = TrafficStats.getTotalRxBytes();
+                long t2 = System.currentTimeMillis();
                 int sp = Math.round(1000f / (t2 - t1) * (rx2 - rx1));
                 object.put(trafficRateKey, sp);
                 object.put(rxBytesKey, rx2);
