@@ -8,12 +8,12 @@ import java.lang.ref.WeakReference;
 
 public final class WebViewHolder {
     public static final String KEY_NAME = StringFog.decrypt("", "");
-    public WeakReference secondaryRef;
-    public boolean active;
+    public WeakReference listenerRef;
+    public boolean loaded;
     public final WeakReference<WebView> viewRef;
 
     public WebViewHolder(WebView webView) {
-        this.active = false;
+        this.loaded = false;
         this.viewRef = new WeakReference<>(webView);
     }
 }

@@ -70,7 +70,7 @@ public abstract class WebViewTracker2 extends AbstractTrackingListener implement
 
     public final void refreshView(WebView webView) {
         WebViewListenerHub webViewListenerHub = (WebViewListenerHub) this.trackedViews.get(webView);
-        if (this.active && webViewListenerHub.holder.enabled) {
+        if (this.active && webViewListenerHub.holder.loaded) {
             if (!(WebViewClients.getWebViewClient(webView) instanceof DelegatingWebViewClient)) {
                 webViewListenerHub.installClient();
             }
