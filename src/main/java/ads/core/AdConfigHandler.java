@@ -234,62 +234,62 @@ public final class AdConfigHandler extends ArgumentChecks implements BridgeHandl
          }
          switch (index) {
             case 0:
-               this.appKey = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.appKey = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 1:
                return this.appKey;
             case 2:
-               this.placement = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.placement = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 3:
                return this.placement;
             case 4:
-               this.adType = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.adType = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 5:
                return this.adType;
             case 6:
-               this.userId = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.userId = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 7:
                return this.userId;
             case 8:
-               this.width = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.width = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 9:
                return this.width;
             case 10:
-               this.height = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.height = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 11:
                return this.height;
             case 12:
-               this.format = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.format = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 13:
                return this.format;
             case 14:
-               this.extra = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.extra = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 15:
                return this.extra;
             case 16:
-               this.network = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.network = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 17:
                return this.network;
             case 18:
-               this.campaign = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.campaign = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 19:
                return this.campaign;
             case 20:
-               this.creative = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.creative = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 21:
                return this.creative;
             case 22:
-               this.session = (String) ArgumentChecks.getArgument(args, 0, String.class);
+               this.session = (String) ArgumentChecks.castAt(args, 0, String.class);
                break;
             case 23:
                return this.session;

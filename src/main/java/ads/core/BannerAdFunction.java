@@ -14,6 +14,6 @@ public final class BannerAdFunction implements ads.core.Function {
    @Override
    public final Object invoke(ArrayList list, ScriptContext context) {
       Class<AdView> type = AdView.class;
-      return ((AdView) ArgumentChecks.getArgument(list, 0, type)).getBannerAd();
+      return ((AdView) ArgumentChecks.castAt(list, 0, type)).getBannerAd();
    }
 }
