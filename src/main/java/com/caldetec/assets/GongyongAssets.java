@@ -20,6 +20,7 @@ public class GongyongAssets {
 		museo500_47 = getFont(Constants.MuseoSansRounded500_47_Path);
 		arial_45 = getFont("ui/gongyong/font/arial_45.fnt");
 		t700museo_60 = getFont("ui/gongyong/font/700museo_60.fnt");
+		GameplayAssets.t500museo_30 = getFont(Constants.t500museo_30_Path);
 	}
 
 	/**

@@ -3,11 +3,16 @@ package com.caldetec.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
 import com.caldetec.data.GameData;
+import com.caldetec.managers.PlatformManager;
+import com.caldetec.ui.panels.WordExplainPanel;
 import com.caldetec.wordcross.DesktopGame;
+import com.json.PythonDict;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +22,7 @@ import org.junit.Test;
 /**
  * The job through the real game: a new player starts in level 1, spells its words by dragging
  * over the wheel's letters, passes the level and, after a restart, the start screen's play button
- * opens level 2.
+ * opens level 2, whose word meaning panel writes with a loaded font.
  */
 public class PlayLevelTest {
 
@@ -52,6 +57,7 @@ public class PlayLevelTest {
                 }
                 return DesktopGame.screen() instanceof StartScreen;
             }, 20000);
+            game.call(PlayLevelTest::meaningFont);
         } finally {
             game.exit();
         }
@@ -62,6 +68,8 @@ public class PlayLevelTest {
             again.run(() -> DesktopGame.tap(DesktopGame.screen().getStage().getRoot().findActor("levelBtn")));
             again.waitForScreen("GameplayScreen", 20000);
             assertEquals(1, (int) again.call(() -> GameData.instance.gameIs));
+            BitmapFont font = again.call(PlayLevelTest::meaningFont);
+            assertTrue(again.call(() -> font.getRegion().getTexture().getTextureObjectHandle() != 0));
         } finally {
             again.exit();
         }
@@ -82,5 +90,27 @@ public class PlayLevelTest {
             }
         }
         return letters;
+    }
+
+    /** Opens the word meaning panel as the dictionary button does; the font of its text. */
+    static BitmapFont meaningFont() {
+        PythonDict dict = new PythonDict();
+        dict.put("word", "");
+        dict.put("extra", false);
+        PlatformManager.instance.openDialog(WordExplainPanel.class, dict);
+        return textArea(DesktopGame.screen().getPeekDialog()).getStyle().font;
+    }
+
+    static TextArea textArea(Group group) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof TextArea) {
+                return (TextArea) actor;
+            }
+            TextArea found = actor instanceof Group ? textArea((Group) actor) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
