@@ -23,6 +23,6 @@ public final class MediaPlaybackListener implements MediaPreparedListener {
     @Override
     public final void onMediaPrepared(SeekCompleteListenerWrapper wrapper, MediaPlayer mediaPlayer) {
         ArrayList list = Invoker.invokeAll(invoker, args, new Object[]{this, wrapper, mediaPlayer});
-        node.invokeMethods(scope, scope.target, callContext, list);
+        node.invokeWithScope(scope, scope.target, callContext, list);
     }
 }
