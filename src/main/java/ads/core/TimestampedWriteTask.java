@@ -14,9 +14,9 @@ public final class TimestampedWriteTask extends Task3 {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         String key = this.key;
         store.putValue(key, value);
-        store.putValue(StringBuilderHelper.appendDecrypted("", "", new StringBuilder().append(key)), Long.toString(Calendar.getInstance().getTimeInMillis()));
+        store.putValue(StringBuilderHelper.appendDecrypted("", "", new StringBuilder(), key), Long.toString(Calendar.getInstance().getTimeInMillis()));
     }
 }
