@@ -15,7 +15,7 @@ public final class ActivityCheckTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (ActivityController.shouldHandle(this.owner, this.activity)) {
             this.owner.callbacks.getClass();
         }

@@ -21,7 +21,7 @@ public final class AdLoadTask extends Task3 {
      * 启动任务
      */
     @Override
-    public final void run() {
+    public final void execute() {
         AdLoadCallback callback = this.callback;
         RequestParams params = this.request;
         AdControl control = owner.control;

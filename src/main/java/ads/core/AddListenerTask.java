@@ -11,7 +11,7 @@ public final class AddListenerTask extends Task3 {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       this.owner.pendingCallbacks.add(this.listener);
       SdkConfig config = this.owner;
       boolean loading;

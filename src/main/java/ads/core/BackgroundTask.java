@@ -9,7 +9,7 @@ public final class BackgroundTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         FrameDispatcher.startFrameLoop(controller.holder.dispatcher);
     }
 }

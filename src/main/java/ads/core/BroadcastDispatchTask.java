@@ -21,7 +21,7 @@ public final class BroadcastDispatchTask extends Task3 {
     public final JSONObject payload;
 
     @Override
-    public final void run() {
+    public final void execute() {
         Iterator it = this.receivers.iterator();
         while (it.hasNext()) {
             RequestSourceHolder requestSourceHolder = (RequestSourceHolder) it.next();

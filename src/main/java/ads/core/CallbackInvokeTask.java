@@ -10,7 +10,7 @@ public final class CallbackInvokeTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         LoadController controller = this.owner.manager.controller;
         controller.dispatch(this.callback);
     }

@@ -11,7 +11,7 @@ public final class CampaignKeyTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (JsonKeys.KEYS.contains(eventKey)) {
             TaskRunner.execute(new CloseTask2(this));
         }

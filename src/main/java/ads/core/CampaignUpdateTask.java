@@ -16,7 +16,7 @@ public final class CampaignUpdateTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         final AdStateLogger logger = store.lookup(key);
         if (logger != null) {
             final SessionManager source = this.source;

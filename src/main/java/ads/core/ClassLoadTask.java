@@ -11,7 +11,7 @@ public final class ClassLoadTask extends Task3 {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       try {
          ActivityController controller = this.owner;
          String className = controller.config.className;

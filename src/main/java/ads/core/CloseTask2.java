@@ -8,7 +8,7 @@ public final class CloseTask2 extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.task.parent.target.close();
     }
 }

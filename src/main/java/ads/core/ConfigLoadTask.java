@@ -52,7 +52,7 @@ public final class ConfigLoadTask extends Task3 {
     }
 
     @Override
-    public void run() {
+    public void execute() {
         String k = key;
         ConfigRequest s = sink;
         String tg = tag;

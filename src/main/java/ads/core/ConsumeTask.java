@@ -10,7 +10,7 @@ public final class ConsumeTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         AdLoadCallback callback = this.callback;
         callback.onFailed(this.loadable);
     }

@@ -16,7 +16,7 @@ public final class DeferredAction extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         boolean loading;
         synchronized (this.host) {
             loading = this.host.loading;

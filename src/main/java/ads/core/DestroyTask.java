@@ -10,7 +10,7 @@ public final class DestroyTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         synchronized (this.config) {
             this.config.destroyed = true;
         }

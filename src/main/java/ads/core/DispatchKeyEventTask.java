@@ -22,7 +22,7 @@ public final class DispatchKeyEventTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         dispatcher.dispatch(params, view, state, callback);
     }
 }

@@ -14,7 +14,7 @@ public final class DisplayTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         EventTracker tracker = this.owner.session.tracker;
         String event = StringFog.decrypt("", "");
         BackgroundExecutor.execute(new TrackEventTask(tracker, event));

@@ -13,7 +13,7 @@ public final class FramePostTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (this.dispatcher.running) {
             HashMap hashMap = new HashMap(this.dispatcher.tasks);
             for (ListenerKey key : (Set<ListenerKey>) hashMap.keySet()) {

@@ -19,7 +19,7 @@ public final class InitFailureNotifier extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         Set copy = listeners;
         for (Object obj : copy) {
             ISAdQualityInitListener listener = (ISAdQualityInitListener) obj;

@@ -8,7 +8,7 @@ public final class LoadAdRunnable extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         LoadContext context = request;
         context.loader.load(context.adUnit, context.listener, false);
     }

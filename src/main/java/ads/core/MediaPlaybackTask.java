@@ -16,7 +16,7 @@ public final class MediaPlaybackTask extends Task3
   }
 
   @Override
-  public final void run()
+  public final void execute()
   {
     this.owner.handler.handle(this.listener, this.player);
   }

@@ -14,7 +14,7 @@ public final class MediaPlayerStartTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.owner.handler.handle(this.source, this.player);
     }
 }

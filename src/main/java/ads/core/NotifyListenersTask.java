@@ -10,7 +10,7 @@ public final class NotifyListenersTask extends Task3 {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       AdControl.setCompleted(this.holder.control, true);
       AdControl control = this.holder.control;
       HashSet<Task2> tasks;

@@ -9,7 +9,7 @@ public final class PauseTask extends Task3 {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         this.holder.tracker.callbacks.getClass();
     }
 }

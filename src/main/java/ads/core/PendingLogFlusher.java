@@ -13,7 +13,7 @@ public final class PendingLogFlusher extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (host.owner.active) {
             host.owner.manager.dispatch(StringFog.decrypt("", ""), new ArrayList<Object>());
             host.owner.active = false;

@@ -8,7 +8,7 @@ public final class PostAdEventTask
   public PostAdEventTask(AdController paramAdController) {this.host = paramAdController;}
 
   @Override
-  public final void run()
+  public final void execute()
   {
     TaskRunner.execute(new AdStateEvent(this.host.session.state));
   }

@@ -10,7 +10,7 @@ public final class PrefixedSendTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         EventDispatcher eventDispatcher = this.owner;
         eventDispatcher.client.removeEntry(eventDispatcher.message + this.wrapper.id);
     }

@@ -17,7 +17,7 @@ public final class QueuedTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         queue.add(0, this);
         dispatcher.invokeWithScope(request, request.parent, session, queue);
         queue.remove(0);

@@ -11,7 +11,7 @@ public final class ReadyCallbackTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         host.dataStore = this.callback;
         boolean loading;
         synchronized (host) {

@@ -22,7 +22,7 @@ public final class ReportTask4 extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         OptionsParser optionsParser = this.gateway.source.handler.postTask.listener.eventReporter;
         String eventName = StringFog.decrypt("", "");
         ReportConfig config = this.gateway.source.handler.postTask;

@@ -12,7 +12,7 @@ public final class ResumeTask extends Task3 {
     }
 
     @Override
-    public final void perform() {
+    public final void execute() {
         this.holder.tracker.callbacks.onActivityResumed(this.holder.activity);
     }
 }

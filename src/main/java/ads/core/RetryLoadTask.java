@@ -17,7 +17,7 @@ public final class RetryLoadTask extends Task3
   }
 
   @Override
-  public final void run()
+  public final void execute()
   {
     if (!this.owner.manager.stopped.get())
     {

@@ -15,7 +15,7 @@ public final class RevenueReportTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.owner.bridge.call(StringFog.decrypt("", ""), Collections.singletonList(ActivityOwner.toPayload(this.owner, this.revenue)));
     }
 }

@@ -8,7 +8,7 @@ public final class RunTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         FrameDispatcher.startFrameLoop(this.task.parent.target);
     }
 }

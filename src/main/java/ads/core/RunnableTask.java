@@ -8,7 +8,7 @@ public final class RunnableTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.runnable.helper.run();
     }
 }

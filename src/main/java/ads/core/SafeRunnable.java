@@ -16,7 +16,7 @@ public final class SafeRunnable extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         try {
             AdSdkCore.execute(this.owner);
         } catch (Throwable throwable) {

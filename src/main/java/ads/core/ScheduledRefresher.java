@@ -9,7 +9,7 @@ public final class ScheduledRefresher extends Task3 {
     }
 
     @Override
-    public void refresh() {
+    public void execute() {
         refresher.refresh(true);
     }
 }

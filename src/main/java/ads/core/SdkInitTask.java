@@ -17,7 +17,7 @@ public final class SdkInitTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         AdManager adManager = this.owner;
         adManager.activeConfig = BaseConfig.getInstance().getActiveConfig();
         adManager.initialize(this.context, this.settings, new InitCallback(this));

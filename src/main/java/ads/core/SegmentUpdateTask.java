@@ -19,7 +19,7 @@ public final class SegmentUpdateTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         boolean initialized;
         synchronized (this.session) {
             initialized = this.session.initialized;

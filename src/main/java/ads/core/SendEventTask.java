@@ -18,7 +18,7 @@ public final class SendEventTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         EventReporter eventReporter = this.handler;
         String sessionId = this.sessionId;
         JSONObject payload = this.payload;

@@ -24,7 +24,7 @@ public final class UrlLoadDispatcher extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         if (this.owner.config.loaded) {
             List sdk = this.owner.config.entries;
             if (sdk != null && !sdk.isEmpty()) {

@@ -24,7 +24,7 @@ public final class ViewCollectTask extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.owner.pendingViews.clear();
         boolean superViews = this.owner.config.testMode;
         List viewReferences = this.owner.config.keywords;

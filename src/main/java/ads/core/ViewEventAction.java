@@ -32,7 +32,7 @@ public final class ViewEventAction extends Task3 {
     }
 
     @Override
-    public final void run() {
+    public final void execute() {
         this.listener.handleViewEvent(this.payload, this.view, this.callbackInfo, this.keyCallback);
     }
 }

@@ -20,7 +20,7 @@ public final class ViewEventTask extends Task3 {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       ActionHandler handler = this.adapter;
       JSONObject object = this.obj;
       handler.onAdClicked(object, this.view, this.activity);

@@ -17,7 +17,7 @@ public final class WebViewUrlTask extends Task3 {
    }
 
    @Override
-   public final void run() {
+   public final void execute() {
       String url = this.webView.getOriginalUrl();
       Object result = this.owner.bridge.findViewData(this.webView);
       TaskRunner.executeAsync(new WebEventTask(this, url, result));
